@@ -1,0 +1,5 @@
+package com.solrizo.homeapp.refridgerator;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+}

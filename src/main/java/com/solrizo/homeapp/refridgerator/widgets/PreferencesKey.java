@@ -1,0 +1,15 @@
+package com.solrizo.homeapp.refridgerator.widgets;
+
+/**
+ * Keys into the default SharedPreferences. Changing a string loses any values already saved under
+ * it.
+ */
+class PreferencesKey {
+    public static final String VERSION_CODE = "Version Code";
+    public static final String ALARM_TYPE = "Alarm Type";
+    public static final String ALARM_TIME = "Alarm Time";
+    public static final String REMINDER_TYPE = "Reminder Type";
+    public static final String AUTO_DELETE = "Auto Delete";
+    public static final String SORT_TYPE = "Sort Type";
+    public static final String THEME_TYPE = "Theme Type";
+}
