@@ -594,6 +594,7 @@ public class FridgeActivity extends Activity implements View.OnClickListener,
 		
 		SharedPreferences  sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);
 		prefEditor = sharedPrefs.edit();
+		Line = sharedPrefs.getInt("Sort Type", 0);
 		
 		
 		

@@ -105,8 +105,8 @@ public class ItemScrollView extends HorizontalScrollView {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, ItemAddActivity.class);
-                intent.putExtra("Room", room);
-                intent.putExtra("Square", sqaure);
+                intent.putExtra("Room", (byte) room);
+                intent.putExtra("Square", (byte) sqaure);
                 ((FridgeActivity)context).startActivityForResult(intent, 0);
             }
         });

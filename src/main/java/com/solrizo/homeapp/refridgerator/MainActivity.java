@@ -1,0 +1,50 @@
+package com.solrizo.homeapp.refridgerator;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.view.View;
+
+/**
+ * The launcher: shows the splash, then the front of the fridge, whose freezer and fridge doors
+ * open FridgeActivity on that room. The back key closes it only on a second press within 2 s.
+ */
+public class MainActivity extends Activity implements View.OnClickListener {
+
+	private BackPressHandler backPressHandler;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		int themer = PreferenceManager.getDefaultSharedPreferences(this).getInt("Theme Type", 0);
+		setContentView(R.layout.main);
+		if (themer == 1) {
+			setContentView(R.layout.m_main);
+		} else if (themer == 3) {
+			setContentView(R.layout.p_main);
+		}
+
+		findViewById(R.id.btn_freezer_door).setOnClickListener(this);
+		findViewById(R.id.btn_fridge_door).setOnClickListener(this);
+		backPressHandler = new BackPressHandler(this);
+
+		if (savedInstanceState == null) {
+			startActivity(new Intent(this, SplashActivity.class));
+		}
+	}
+
+	@Override
+	public void onClick(View v) {
+		// The room encoding of FridgeActivity: 0 for the freezer, 1 for the fridge.
+		byte room = (byte) (v.getId() == R.id.btn_freezer_door ? 0 : 1);
+		Intent intent = new Intent(this, FridgeActivity.class);
+		intent.putExtra(FridgeActivity.EXTRA_ROOM_CLASS, room);
+		startActivity(intent);
+	}
+
+	@Override
+	public void onBackPressed() {
+		backPressHandler.onBackPressed();
+	}
+}
