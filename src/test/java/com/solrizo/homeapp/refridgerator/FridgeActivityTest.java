@@ -1,0 +1,169 @@
+package com.solrizo.homeapp.refridgerator;
+
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdView;
+import com.inmobi.monetization.IMBanner;
+import com.inmobi.monetization.IMBannerListener;
+import com.inmobi.monetization.IMErrorCode;
+import com.solrizo.homeapp.refridgerator.ads.RequestActivity;
+import com.solrizo.homeapp.refridgerator.ads.adapter.Contract;
+import com.solrizo.homeapp.refridgerator.widgets.HorizontalListView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
+
+import static com.solrizo.homeapp.refridgerator.AppTestSupport.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class FridgeActivityTest {
+    private MainActivity main;
+
+    @Before
+    public void start() {
+        removeDatabases();
+        FridgeActivity.Line = 0;
+        main = launch();
+    }
+
+    private static HorizontalListView shelf(FridgeActivity fridge, int square) {
+        int[] ids = { R.id.isv_square_class0, R.id.isv_square_class1, R.id.isv_square_class2,
+                R.id.isv_square_class3, R.id.isv_square_class4 };
+        return (HorizontalListView) fridge.findViewById(ids[square]);
+    }
+
+    private static String name(View tile) {
+        return ((TextView) tile.findViewById(R.id.item_name)).getText().toString();
+    }
+
+    private static void touch(View view, int action, float x) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, view.getHeight() / 2f, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    private static void tap(HorizontalListView shelf, int position) {
+        View tile = shelf.getChildAt(position);
+        float x = (tile.getLeft() + tile.getRight()) / 2f;
+        touch(shelf, MotionEvent.ACTION_DOWN, x);
+        touch(shelf, MotionEvent.ACTION_UP, x);
+    }
+
+    private static void longPress(HorizontalListView shelf, int position) {
+        View tile = shelf.getChildAt(position);
+        touch(shelf, MotionEvent.ACTION_DOWN, tile.getLeft() + 1);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        touch(shelf, MotionEvent.ACTION_UP, tile.getLeft() + 1);
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
+    @Test
+    public void doorsOpenTheirRoomAndTheRoomSwitchReloadsTheShelves() {
+        store("Ice cream", 27, 0, 0, 30, true);
+        store("Milk", 18, 1, 0, 5, true);
+        FridgeActivity fridge = openRoom(main, 0);
+        for (int square = 0; square < 5; square++) {
+            assertTrue("every shelf ends with the add tile", shelf(fridge, square).getAdapter().getCount() >= 1);
+        }
+        assertEquals(2, shelf(fridge, 0).getChildCount());
+        assertEquals("Ice cream", name(shelf(fridge, 0).getChildAt(0)));
+        assertFalse(fridge.findViewById(R.id.ib_type_freezer).isEnabled());
+
+        fridge.findViewById(R.id.ib_type_fridge).performClick();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals("Milk", name(shelf(fridge, 0).getChildAt(0)));
+        assertFalse(fridge.findViewById(R.id.ib_type_fridge).isEnabled());
+        assertTrue(fridge.findViewById(R.id.ib_type_freezer).isEnabled());
+    }
+
+    @Test
+    public void draggingAShelfScrollsItAndMovesTheEdgeMarkers() {
+        for (int i = 0; i < 8; i++) {
+            store("Apple " + i, 15, 1, 0, 20, true);
+        }
+        FridgeActivity fridge = openRoom(main, 1);
+        HorizontalListView shelf = shelf(fridge, 0);
+        View left = fridge.findViewById(R.id.square0_left_edge);
+        View right = fridge.findViewById(R.id.square0_right_edge);
+        assertEquals(View.INVISIBLE, left.getVisibility());
+        assertEquals(View.VISIBLE, right.getVisibility());
+
+        touch(shelf, MotionEvent.ACTION_DOWN, 300);
+        for (int x = 280; x >= 40; x -= 20) {
+            touch(shelf, MotionEvent.ACTION_MOVE, x);
+        }
+        touch(shelf, MotionEvent.ACTION_UP, 40);
+        assertTrue(shelf.getChildAt(0).getLeft() < 0);
+        assertEquals(View.VISIBLE, left.getVisibility());
+
+        for (int i = 0; i < 10; i++) {
+            touch(shelf, MotionEvent.ACTION_DOWN, 300);
+            touch(shelf, MotionEvent.ACTION_MOVE, 100);
+            touch(shelf, MotionEvent.ACTION_MOVE, 10);
+            touch(shelf, MotionEvent.ACTION_UP, 10);
+        }
+        assertEquals("scrolled to the end", View.INVISIBLE, right.getVisibility());
+        assertTrue(shelf.getChildAt(8).getRight() <= shelf.getWidth());
+    }
+
+    @Test
+    public void tappingATileOpensItsItemAndTheLastTileTheAddScreen() {
+        long id = store("Milk", 18, 1, 2, 5, true);
+        FridgeActivity fridge = openRoom(main, 1);
+        tap(shelf(fridge, 2), 0);
+        ItemInfoActivity info = next(fridge, ItemInfoActivity.class);
+        assertEquals(id, info.getIntent().getLongExtra(ItemInfoActivity.EXTRA_ITEM_ID, 0));
+
+        tap(shelf(fridge, 2), 1);
+        ItemAddActivity add = next(fridge, ItemAddActivity.class);
+        assertEquals(1, add.getIntent().getByteExtra(FridgeActivity.EXTRA_ROOM_CLASS, (byte) 0));
+        assertEquals(2, add.getIntent().getByteExtra(FridgeActivity.EXTRA_SQUARE_CLASS, (byte) 0));
+    }
+
+    @Test
+    public void longPressAsksFirstAndDeletesTheItemWithItsPhoto() throws Exception {
+        File photo = new File(DataStaticPath.SD_DATA_PATH, "milk.jpg");
+        photo.getParentFile().mkdirs();
+        photo.createNewFile();
+        long id = store("Milk", 18, 1, 0, 5, true, "milk.jpg");
+        FridgeActivity fridge = openRoom(main, 1);
+
+        longPress(shelf(fridge, 0), 0);
+        MessageDialog dialog = (MessageDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Delete", ((TextView) dialog.findViewById(R.id.dialog_title)).getText().toString());
+        dialog.findViewById(R.id.ButtonCancel).performClick();
+        assertFalse(dialog.isShowing());
+        assertNotNull(read(id));
+
+        longPress(shelf(fridge, 0), 0);
+        dialog = (MessageDialog) ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.ButtonOK).performClick();
+        assertNull(read(id));
+        assertFalse(photo.exists());
+        ShadowLooper.idleMainLooper();
+        assertEquals("only the add tile is left", 1, shelf(fridge, 0).getChildCount());
+    }
+}
