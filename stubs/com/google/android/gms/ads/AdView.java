@@ -36,6 +36,12 @@ public class AdView extends View {
         // Nothing is shown, so nothing to pause.
     }
 
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // An unfilled banner takes no height.
+        setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), 0);
+    }
+
     public void destroy() {
         adListener = null;
     }

@@ -4,7 +4,7 @@ import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.Button;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -165,5 +165,85 @@ public class FridgeActivityTest {
         assertFalse(photo.exists());
         ShadowLooper.idleMainLooper();
         assertEquals("only the add tile is left", 1, shelf(fridge, 0).getChildCount());
+    }
+
+    @Test
+    public void listButtonFlipsToTheRoomsListWhoseRowsOpenTheirItem() {
+        long fresh = store("Milk", 18, 1, 0, 1.5, true);
+        store("Old ham", 4, 1, 3, -1.5, true);
+        store("Ice cream", 27, 0, 0, 30, true);
+        FridgeActivity fridge = openRoom(main, 1);
+
+        fridge.findViewById(R.id.ib_viewtype_list).performClick();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(View.VISIBLE, fridge.findViewById(R.id.rl_type_listview).getVisibility());
+        assertEquals(View.INVISIBLE, fridge.findViewById(R.id.fl_type_albumview).getVisibility());
+        ListView list = (ListView) fridge.findViewById(R.id.lv_fridge_items);
+        assertEquals("two fridge items and the footer", 3, list.getAdapter().getCount());
+        assertEquals("D-2", dday(list, 0));
+        assertEquals("D+1", dday(list, 1));
+
+        shadowOf(list).performItemClick(0);
+        ItemInfoActivity info = next(fridge, ItemInfoActivity.class);
+        assertEquals(fresh, info.getIntent().getLongExtra(ItemInfoActivity.EXTRA_ITEM_ID, 0));
+
+        fridge.findViewById(R.id.ib_viewtype_album).performClick();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(View.VISIBLE, fridge.findViewById(R.id.fl_type_albumview).getVisibility());
+        assertEquals(View.INVISIBLE, fridge.findViewById(R.id.rl_type_listview).getVisibility());
+    }
+
+    private static String dday(ListView list, int position) {
+        View row = list.getAdapter().getView(position, null, list);
+        return ((TextView) row.findViewById(R.id.tv_item_dday)).getText().toString();
+    }
+
+    @Test
+    public void sortByNameIsStoredAndKeptAfterARestart() {
+        store("Cherry", 17, 1, 0, 5, true);
+        store("Apple", 15, 1, 0, 9, true);
+        store("Banana", 16, 1, 0, 7, true);
+        FridgeActivity fridge = openRoom(main, 1);
+        assertEquals("Cherry", name(shelf(fridge, 0).getChildAt(0)));
+
+        fridge.findViewById(R.id.Chart).performClick();
+        SortDialog dialog = (SortDialog) ShadowDialog.getLatestDialog();
+        shadowOf((ListView) dialog.findViewById(R.id.dialog_listview)).performItemClick(1);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, PreferenceManager.getDefaultSharedPreferences(fridge).getInt("Sort Type", 0));
+        assertEquals("Apple", name(shelf(fridge, 0).getChildAt(0)));
+        assertEquals("Banana", name(shelf(fridge, 0).getChildAt(1)));
+
+        FridgeActivity.Line = 0;
+        fridge = openRoom(launch(), 1);
+        assertEquals("Apple", name(shelf(fridge, 0).getChildAt(0)));
+        assertEquals("Cherry", name(shelf(fridge, 0).getChildAt(2)));
+    }
+
+    @Test
+    public void adMobBannerGivesWayToInMobiAfterAFailureAndBack() throws Exception {
+        FridgeActivity fridge = openRoom(main, 1);
+        AdView adView = (AdView) ((ViewGroup) fridge.findViewById(R.id.AddMobLayout)).getChildAt(0);
+        IMBanner banner = (IMBanner) fridge.findViewById(R.id.banner);
+        assertEquals(View.VISIBLE, adView.getVisibility());
+
+        ((AdListener) field(adView, "adListener")).onAdFailedToLoad(2);
+        assertEquals(View.GONE, adView.getVisibility());
+        assertEquals(View.VISIBLE, banner.getVisibility());
+
+        ((IMBannerListener) field(banner, "listener")).onBannerRequestFailed(banner, IMErrorCode.NO_FILL);
+        assertEquals(View.VISIBLE, adView.getVisibility());
+        assertEquals(View.GONE, banner.getVisibility());
+    }
+
+    @Test
+    public void recommendButtonShowsTheAdNetworksAnswer() {
+        FridgeActivity fridge = openRoom(main, 1);
+        fridge.findViewById(R.id.Recommand).performClick();
+        RequestActivity request = next(fridge, RequestActivity.class);
+        String shown = ((TextView) ((ViewGroup) request.findViewById(android.R.id.content)).getChildAt(0))
+                .getText().toString();
+        assertTrue(shown.startsWith(request.getString(R.string.msg_request_failed)));
+        assertTrue(shown.contains(Contract.APP_TOKEN));
     }
 }
