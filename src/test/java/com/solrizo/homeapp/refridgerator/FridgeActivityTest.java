@@ -144,6 +144,21 @@ public class FridgeActivityTest {
     }
 
     @Test
+    public void refreshAfterAnEditKeepsTheTouchedItemInView() {
+        for (int i = 0; i < 8; i++) {
+            store("Apple " + i, 15, 1, 0, 20, true);
+        }
+        FridgeActivity fridge = openRoom(main, 1);
+        HorizontalListView shelf = shelf(fridge, 0);
+        shelf.getOnItemSelectedListener().onItemSelected(shelf, shelf.getChildAt(6), 6, 0);
+        ItemInfoActivity info = next(fridge, ItemInfoActivity.class);
+        info.findViewById(R.id.btn_modify).performClick();
+        deliver(fridge, info);
+        ShadowLooper.idleMainLooper();
+        assertEquals("two items stay to its left", 0, shelf.getChildAt(4).getLeft());
+    }
+
+    @Test
     public void longPressAsksFirstAndDeletesTheItemWithItsPhoto() throws Exception {
         File photo = new File(DataStaticPath.SD_DATA_PATH, "milk.jpg");
         photo.getParentFile().mkdirs();
