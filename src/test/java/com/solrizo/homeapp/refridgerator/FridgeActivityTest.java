@@ -99,12 +99,17 @@ public class FridgeActivityTest {
         assertTrue(fridge.findViewById(R.id.ib_type_freezer).isEnabled());
     }
 
-    @Test
-    public void draggingAShelfScrollsItAndMovesTheEdgeMarkers() {
+    /** Eight items and the add tile on the fridge's first shelf: more than fit across. */
+    private FridgeActivity openFridgeWithAFullShelf() {
         for (int i = 0; i < 8; i++) {
             store("Apple " + i, 15, 1, 0, 20, true);
         }
-        FridgeActivity fridge = openRoom(main, 1);
+        return openRoom(main, 1);
+    }
+
+    @Test
+    public void draggingAShelfScrollsItAndMovesTheEdgeMarkers() {
+        FridgeActivity fridge = openFridgeWithAFullShelf();
         HorizontalListView shelf = shelf(fridge, 0);
         View left = fridge.findViewById(R.id.square0_left_edge);
         View right = fridge.findViewById(R.id.square0_right_edge);
@@ -145,10 +150,7 @@ public class FridgeActivityTest {
 
     @Test
     public void refreshAfterAnEditKeepsTheTouchedItemInView() {
-        for (int i = 0; i < 8; i++) {
-            store("Apple " + i, 15, 1, 0, 20, true);
-        }
-        FridgeActivity fridge = openRoom(main, 1);
+        FridgeActivity fridge = openFridgeWithAFullShelf();
         HorizontalListView shelf = shelf(fridge, 0);
         shelf.getOnItemSelectedListener().onItemSelected(shelf, shelf.getChildAt(6), 6, 0);
         ItemInfoActivity info = next(fridge, ItemInfoActivity.class);
