@@ -185,9 +185,9 @@ public class FridgeActivityTest {
     }
 
     @Test
-    public void listButtonFlipsToTheRoomsListWhoseRowsOpenTheirItem() {
+    public void listButtonFlipsToTheRoomsListWhoseRowsOpenOrDeleteTheirItem() {
         long fresh = store("Milk", 18, 1, 0, 1.5, true);
-        store("Old ham", 4, 1, 3, -1.5, true);
+        long old = store("Old ham", 4, 1, 3, -1.5, true);
         store("Ice cream", 27, 0, 0, 30, true);
         FridgeActivity fridge = openRoom(main, 1);
 
@@ -203,6 +203,11 @@ public class FridgeActivityTest {
         shadowOf(list).performItemClick(0);
         ItemInfoActivity info = next(fridge, ItemInfoActivity.class);
         assertEquals(fresh, info.getIntent().getLongExtra(ItemInfoActivity.EXTRA_ITEM_ID, 0));
+
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(1), 1, 0);
+        ((MessageDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.ButtonOK).performClick();
+        assertNull(read(old));
+        assertEquals("the list reloads", 2, list.getAdapter().getCount());
 
         fridge.findViewById(R.id.ib_viewtype_album).performClick();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
