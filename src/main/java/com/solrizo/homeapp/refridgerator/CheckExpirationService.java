@@ -199,11 +199,8 @@ public class CheckExpirationService extends Service {
 	PendingIntent pendingIntent = PendingIntent.getActivity(this, id,
 		intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-	Notification notification = new Notification.Builder(this)
-		.setSmallIcon(icon).setTicker(tickerText)
-		.setWhen(System.currentTimeMillis())
-		.setContentTitle(contentTitle).setContentText(contentText)
-		.setContentIntent(pendingIntent).build();
+	Notification notification = new Notification(icon, tickerText,
+		System.currentTimeMillis());
 	notification.flags |= Notification.FLAG_AUTO_CANCEL;
 	// Set the type(sound, vibration) of notification.
 	int type = sharedPref.getInt("Alarm Type", 1);
@@ -216,6 +213,8 @@ public class CheckExpirationService extends Service {
 	    vibe.vibrate(500);
 	}
 
+	notification.setLatestEventInfo(this, contentTitle, contentText,
+		pendingIntent);
 	nm.notify(id, notification);
     }
 
