@@ -89,7 +89,9 @@ public class CameraView extends SurfaceView implements
 	// 지금은 터치시 오토포커스 기능만 구현되어 있음
 	@Override    
 	public boolean onTouchEvent(MotionEvent event) {        
-		camera.autoFocus(mFocus);
+		// camera is null while it failed to open or after the surface was destroyed.
+		if (camera != null)
+			camera.autoFocus(mFocus);
 		return super.onTouchEvent(event);    
 	}
 	
@@ -126,7 +128,8 @@ public class CameraView extends SurfaceView implements
 		}
 	}
 	
-	// Picks the first picture size, from the end of the supported list, that exceeds 640x480
+	// Picks the first picture size, from the end of the supported list, that exceeds 640x480,
+	// or the list's first size where none does.
 	private void getMinimumSize(Camera.Parameters parameters) {
 		List <Camera.Size> list = parameters.getSupportedPictureSizes();
 		int last_index = list.size();
@@ -140,7 +143,7 @@ public class CameraView extends SurfaceView implements
 
 			 last_index--;
 		}
-		while((IMAGE_WIDTH <= 640) && (IMAGE_HEIGHT <= 480));
+		while((IMAGE_WIDTH <= 640) && (IMAGE_HEIGHT <= 480) && last_index > 0);
 		
 		Log.d("msg","IMAGE_WIDTH ===" + IMAGE_WIDTH + "  ,      IMAGE_HEIGHT ===" + IMAGE_HEIGHT);
 		
@@ -169,7 +172,8 @@ public class CameraView extends SurfaceView implements
 	
 	public void takePicture() {
 		// Only the JPEG callback is requested, so onPictureTaken receives compressed data.
-		camera.takePicture(null, null, this);
+		if (camera != null)
+			camera.takePicture(null, null, this);
 	}
 	
 	@Override
@@ -183,13 +187,15 @@ public class CameraView extends SurfaceView implements
 		String filePath = DataStaticPath.SD_DATA_PATH+fileName;
 		try {
 			// The result is returned only after a successful write. If the write fails, the
-			// activity stays open.
+			// activity stays open and the preview, which the shot stopped, starts again.
 			if (writeDataSD(data, filePath)) {
 				Intent DataIntent = new Intent(activity, ItemAddActivity.class);
 				// Only the file name is passed, not the full path.
 				DataIntent.putExtra("Image Name",fileName);
 				activity.setResult(Activity.RESULT_OK,DataIntent);
 				activity.finish();
+			} else {
+				camera.startPreview();
 			}
 		} catch (Exception e) {
 
@@ -226,8 +232,11 @@ public class CameraView extends SurfaceView implements
 		if (indata != null) {
 			try {
 				FileOutputStream outStream = new FileOutputStream(filePath);
-				outStream.write(indata);
-				outStream.close();
+				try {
+					outStream.write(indata);
+				} finally {
+					outStream.close();
+				}
 				bRet = true;
 			} catch (IOException e) {
 				

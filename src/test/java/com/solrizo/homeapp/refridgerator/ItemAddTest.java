@@ -10,6 +10,7 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.hardware.Camera;
 import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
@@ -190,6 +191,24 @@ public class ItemAddTest {
         assertNotNull(((ImageView) add.findViewById(R.id.iv_item_img)).getDrawable());
         add.findViewById(R.id.btn_ok).performClick();
         assertEquals(name, onlyItem(1, 0).getImageName());
+    }
+
+    @Test
+    public void cameraWithOnlySmallPictureSizesOpensAndAClosedOneIgnoresTouchAndShutter() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        Camera.open().getParameters().set("picture-size-values", "320x240,640x480");
+        ItemAddActivity add = openAddWithCategory();
+        add.findViewById(R.id.btn_camera).performClick();
+        CameraActivity camera = next(add, CameraActivity.class);
+        CameraView view = (CameraView) camera.findViewById(R.id.surface_camera_view);
+        view.surfaceCreated(view.getHolder());
+        assertEquals("the list's first size", 320, Camera.open().getParameters().getPictureSize().width);
+
+        view.surfaceDestroyed(view.getHolder());
+        view.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        camera.findViewById(R.id.btn_camera_shutter).performClick();
+        assertFalse(camera.isFinishing());
     }
 
     /** The gallery app's content provider: one picture, by its MediaStore DATA column. */
