@@ -908,7 +908,8 @@ public class FridgeActivity extends Activity implements View.OnClickListener,
 
 		alert.show( );
 
-		return false;
+		// Consumed, so the row's click does not also open the item under the dialog.
+		return true;
 	}
 	/**
 	 * Horizontal list view scroll callback.

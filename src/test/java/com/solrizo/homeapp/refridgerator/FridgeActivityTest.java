@@ -204,6 +204,15 @@ public class FridgeActivityTest {
         ItemInfoActivity info = next(fridge, ItemInfoActivity.class);
         assertEquals(fresh, info.getIntent().getLongExtra(ItemInfoActivity.EXTRA_ITEM_ID, 0));
 
+        float y = list.getChildAt(0).getTop() + 5;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, y, 0));
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 2000, MotionEvent.ACTION_UP, 10, y, 0));
+        ShadowLooper.idleMainLooper();
+        assertNull("the long press does not also open the item", shadowOf(fridge).getNextStartedActivity());
+        ((MessageDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.ButtonCancel).performClick();
+
         list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(1), 1, 0);
         ((MessageDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.ButtonOK).performClick();
         assertNull(read(old));
