@@ -319,8 +319,8 @@ public class PreferencesActivity extends Activity implements View.OnClickListene
 		select.show();
 		if(OK==true){
 			Intent themeintent = getIntent();
-			// Without an "index" extra, the current static theme value is used as the list index.
-			int index = themeintent.getIntExtra("index", them);
+			// Without an "index" extra, the stored theme's list index is used; Pink (3) is the third.
+			int index = themeintent.getIntExtra("index", them == ThemeType.Pink_Type ? 2 : them);
 			themer=index;
 			// the third entry is stored as theme type 3
 			if(index==2){

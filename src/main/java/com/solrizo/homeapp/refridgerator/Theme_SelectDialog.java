@@ -80,6 +80,8 @@ public class Theme_SelectDialog extends Dialog implements android.view.View.OnCl
 		gal = (Gallery)findViewById(R.id.gallery);
 		
 		gal.setAdapter(new GalleryAdapter(context));
+		// The gallery opens on the stored theme, so OK without browsing keeps it.
+		gal.setSelection(selectedPosition);
 		gal.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
@@ -92,6 +94,7 @@ public class Theme_SelectDialog extends Dialog implements android.view.View.OnCl
 			@Override
 			public void onNothingSelected(AdapterView<?> arg0) {
 				LinearLayout layout = (LinearLayout) findViewById(R.id.dotPanel);
+				layout.removeAllViews();
 				createDotPanel(context, layout, 3);
 
 			}
@@ -176,9 +179,9 @@ public class Theme_SelectDialog extends Dialog implements android.view.View.OnCl
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.ButtonOK:
-			// Compares the stored theme value with the gallery position. On a match, the dialog
-			// only closes.
-			if(themer == selectedPosition)
+			// Compares the stored theme value with the gallery position, Pink (3) being position
+			// 2. On a match, the dialog only closes.
+			if(themer == selectedPosition || (themer == ThemeType.Pink_Type && selectedPosition == 2))
 			{
 				this.dismiss();
 			}

@@ -115,6 +115,13 @@ public class PreferencesTest {
         assertEquals(R.drawable.m_main_sb_b,
                 shadowOf(green.findViewById(R.id.fl_type_albumview).getBackground()).getCreatedFromResId());
 
+        settings.findViewById(R.id.btn_theme).performClick();
+        Theme_SelectDialog unchanged = (Theme_SelectDialog) ShadowDialog.getLatestDialog();
+        ShadowLooper.idleMainLooper();
+        unchanged.findViewById(R.id.ButtonOK).performClick();
+        assertFalse("OK without browsing keeps green", unchanged.isShowing());
+        assertNull(shadowOf(settings).getNextStartedActivity());
+
         chooseTheme(2, R.drawable.m_ic_setting_tm_s);
         assertEquals("pink is stored as 3", 3, prefs.getInt("Theme Type", 0));
         FridgeActivity pink = openRoom(launch(), 0);
