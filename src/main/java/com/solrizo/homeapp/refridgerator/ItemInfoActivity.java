@@ -31,7 +31,7 @@ import com.solrizo.homeapp.refridgerator.widgets.OnSlideButtonListener;
 import com.solrizo.homeapp.refridgerator.widgets.SlideButton;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -262,12 +262,20 @@ public class ItemInfoActivity extends Activity implements View.OnClickListener
 				AssetFileDescriptor fd = getContentResolver().openAssetFileDescriptor(uri, "r");
 
 				BitmapFactory.Options option = new BitmapFactory.Options();
-				option.outWidth = 300;
-				option.outHeight = 300;
+				// Reads the size first, then decodes halved while both sides stay at least 300.
+				option.inJustDecodeBounds = true;
+				BitmapFactory.decodeFileDescriptor(fd.getFileDescriptor(), null, option);
+				fd.close();
+				option.inSampleSize = 1;
+				while (option.outWidth / (option.inSampleSize * 2) >= 300 && option.outHeight / (option.inSampleSize * 2) >= 300)
+					option.inSampleSize *= 2;
+				option.inJustDecodeBounds = false;
 
+				fd = getContentResolver().openAssetFileDescriptor(uri, "r");
 				bitmap = BitmapFactory.decodeFileDescriptor(fd.getFileDescriptor(), null, option);
+				fd.close();
 			}
-			catch (FileNotFoundException e)
+			catch (IOException e)
 			{
 				e.printStackTrace();
 				return;
@@ -421,6 +429,8 @@ public class ItemInfoActivity extends Activity implements View.OnClickListener
 			Date date = fridgeItem.getPurchaseDate();
 			// The Date is changed in place and no setter is called; its year counts from 1900 and
 			// its month is 0-based, as DatePicker's monthOfYear is.
+			// Day 1 first, so a longer month's day does not roll the new month over.
+			date.setDate(1);
 			date.setYear(year - 1900);
 			date.setMonth(monthOfYear);
 			date.setDate(dayOfMonth);
@@ -438,6 +448,8 @@ public class ItemInfoActivity extends Activity implements View.OnClickListener
 		{
 			// update expiration date
 			Date date = fridgeItem.getExpirationDate();
+			// Day 1 first, so a longer month's day does not roll the new month over.
+			date.setDate(1);
 			date.setYear(year - 1900);
 			date.setMonth(monthOfYear);
 			date.setDate(dayOfMonth);

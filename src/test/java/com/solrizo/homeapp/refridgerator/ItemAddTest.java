@@ -283,6 +283,20 @@ public class ItemAddTest {
     }
 
     @Test
+    public void aLargeAlbumPictureIsDecodedScaledDownWhenItsItemIsViewed() throws Exception {
+        GalleryProvider.picture = File.createTempFile("large", ".jpg");
+        java.nio.file.Files.write(GalleryProvider.picture.toPath(), jpeg(1280, 640));
+        Robolectric.setupContentProvider(GalleryProvider.class, "gallery");
+        long id = store("Steak", 1, 1, 0, 5, true, "content://gallery/images/1");
+
+        Intent open = new Intent(fridge, ItemInfoActivity.class).putExtra(ItemInfoActivity.EXTRA_ITEM_ID, id);
+        ItemInfoActivity info = Robolectric.buildActivity(ItemInfoActivity.class, open).setup().get();
+        Bitmap shown = ((BitmapDrawable) ((ImageView) info.findViewById(R.id.iv_item_img)).getDrawable()).getBitmap();
+        assertEquals(640, shown.getWidth());
+        assertEquals(320, shown.getHeight());
+    }
+
+    @Test
     public void itemStripShowsATilePerItemAndItsAddTileStoresIntoItsRoomAndShelf() {
         long id = store("Milk", 18, 1, 2, 5, true);
         ItemDBHelper db = new ItemDBHelper();
