@@ -458,6 +458,8 @@ public class ItemAddActivity extends Activity implements View.OnClickListener {
 	    // Writes into the Date returned by getPurchaseDate() in place; no setter is called.
 	    Date date = fridgeItem.getPurchaseDate();
 
+	    // Day 1 first, so a longer month's day does not roll the new month over.
+	    date.setDate(1);
 	    date.setYear(year - 1900);
 	    date.setMonth(monthOfYear);
 	    date.setDate(dayOfMonth);
@@ -476,6 +478,8 @@ public class ItemAddActivity extends Activity implements View.OnClickListener {
 		int dayOfMonth) {
 	    Date date = fridgeItem.getExpirationDate();
 
+	    // Day 1 first, so a longer month's day does not roll the new month over.
+	    date.setDate(1);
 	    date.setYear(year - 1900);
 	    date.setMonth(monthOfYear);
 	    date.setDate(dayOfMonth);
