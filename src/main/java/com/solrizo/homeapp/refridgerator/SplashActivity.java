@@ -130,6 +130,10 @@ public final class SplashActivity extends Activity
 			catch(IOException e)
 			{
 				e.printStackTrace();
+				// A partial copy goes, and checkAppVersion keeps the old version so the copy runs
+				// again on the next launch.
+				outfile.delete();
+				throw new IllegalStateException(e);
 			}
 		}
 	}
@@ -160,6 +164,10 @@ public final class SplashActivity extends Activity
 			catch(IOException e)
 			{
 				e.printStackTrace();
+				// A partial copy goes, and checkAppVersion keeps the old version so the copy runs
+				// again on the next launch.
+				outfile.delete();
+				throw new IllegalStateException(e);
 			}
 		}
 	}

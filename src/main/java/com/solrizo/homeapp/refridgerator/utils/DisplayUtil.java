@@ -26,7 +26,8 @@ public class DisplayUtil {
 		WindowManager windowManager = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
 		windowManager.getDefaultDisplay().getMetrics(outMetrics);
 		float scale = outMetrics.densityDpi;
-		scale /= (scale / 320f);
+		// densityDpi over the 160 dpi baseline is the density.
+		scale /= 160f;
 		
 		return (int)(DP / scale);
 	}

@@ -104,7 +104,7 @@ public class FridgeItemAdapter extends BaseAdapter {
         		holder.dday.setVisibility(View.INVISIBLE);
         	}
 
-        holder.icon.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        holder.icon.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         measureWidth = holder.icon.getMeasuredWidth();
         int measureHeight = holder.icon.getMeasuredHeight();
         Log.d("msg", "measureWidth == " + measureWidth + "measureHeight == " + measureHeight);

@@ -129,6 +129,10 @@ public class FridgeListAdapter extends BaseAdapter {
             			holder.dday.setBackgroundResource(R.drawable.p_main2_dday_bg); 
             		holder.over.setVisibility(View.INVISIBLE);
                 }
+        } else {
+            // A recycled row may still show an overdue item's overlay and badge.
+            holder.over.setVisibility(View.INVISIBLE);
+            holder.dday.setBackgroundResource(0);
         }
 		
 		
