@@ -37,12 +37,12 @@ public class AddDialog extends Dialog {
 		
 		// Theme Type values 0, 1 and 3 each pick a layout variant. SelectAdapter reads this same
 		// themer to inflate the matching row, so it must be set before the adapter is created.
-		themer = PreferenceManager.getDefaultSharedPreferences(context).getInt("Theme Type", 0);
-		if(themer == 0) {
+		themer = PreferenceManager.getDefaultSharedPreferences(context).getInt(PreferencesKey.THEME_TYPE, ThemeType.Blue_Type);
+		if(themer == ThemeType.Blue_Type) {
 			setContentView(R.layout.add_dialog);	
-		} else if(themer == 1) {
+		} else if(themer == ThemeType.Green_Type) {
 			setContentView(R.layout.m_add_dialog);
-		} else if(themer == 3) {
+		} else if(themer == ThemeType.Pink_Type) {
 			setContentView(R.layout.p_add_dialog);
 		}
 			
@@ -113,11 +113,11 @@ public class AddDialog extends Dialog {
 			ViewHolder holder;
 			
 			if (convertView == null) {
-				if(themer == 0) {
+				if(themer == ThemeType.Blue_Type) {
 					convertView = mInflater.inflate(R.layout.add_dialog_item, null);
-				} else if(themer ==1) {
+				} else if(themer == ThemeType.Green_Type) {
 					convertView = mInflater.inflate(R.layout.m_add_dialog_item, null);
-				} else if(themer ==3) {
+				} else if(themer == ThemeType.Pink_Type) {
 					convertView = mInflater.inflate(R.layout.p_add_dialog_item, null);
 				}
 				holder = new ViewHolder();

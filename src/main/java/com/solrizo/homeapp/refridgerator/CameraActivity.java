@@ -20,12 +20,12 @@ public class CameraActivity extends Activity implements View.OnClickListener {
 		setContentView(R.layout.camera);
 		// For themes 0, 1 and 3 this replaces the layout set above. Any other value keeps the
 		// default camera layout.
-		int themer = PreferenceManager.getDefaultSharedPreferences(this).getInt("Theme Type", 0);
-		if(themer == 0) {
+		int themer = PreferenceManager.getDefaultSharedPreferences(this).getInt(PreferencesKey.THEME_TYPE, ThemeType.Blue_Type);
+		if(themer == ThemeType.Blue_Type) {
 			setContentView(R.layout.camera);
-		} else if(themer == 1) {
+		} else if(themer == ThemeType.Green_Type) {
 			setContentView(R.layout.m_camera);
-		} else if(themer == 3) {
+		} else if(themer == ThemeType.Pink_Type) {
 			setContentView(R.layout.p_camera);
 		}
 		

@@ -72,13 +72,13 @@ public class CategoryActivity extends ListActivity {
 		
 		// Theme Type 0, 1 and 3 select the layout. Both adapters check the same themer when
 		// choosing row layouts and selectors.
-		themer = PreferenceManager.getDefaultSharedPreferences(getBaseContext()).getInt("Theme Type", 0);
-		if(themer == 0) {
+		themer = PreferenceManager.getDefaultSharedPreferences(getBaseContext()).getInt(PreferencesKey.THEME_TYPE, ThemeType.Blue_Type);
+		if(themer == ThemeType.Blue_Type) {
 			setContentView(R.layout.caterory_list);
 		}
-		if(themer == 1) {
+		if(themer == ThemeType.Green_Type) {
 			setContentView(R.layout.m_caterory_list);	
-		} else if(themer == 3) {
+		} else if(themer == ThemeType.Pink_Type) {
 			setContentView(R.layout.p_caterory_list);
 		}
 		
@@ -119,12 +119,12 @@ public class CategoryActivity extends ListActivity {
 			// discarded.
 			ViewHolder holder = new ViewHolder();
 			if (convertView == null) {
-				if(themer ==  0) {
+				if(themer == ThemeType.Blue_Type) {
 					convertView = mInflater.inflate(R.layout.category_list_item,null);
 				}
-				if(themer == 1) {
+				if(themer == ThemeType.Green_Type) {
 					convertView = mInflater.inflate(R.layout.m_category_list_item,null);
-				} else if(themer == 3) {
+				} else if(themer == ThemeType.Pink_Type) {
 					convertView = mInflater.inflate(R.layout.p_category_list_item,null);
 				}
 				holder.backgroud = (LinearLayout)convertView.findViewById(R.id.ll_category_item_bg);
@@ -142,13 +142,13 @@ public class CategoryActivity extends ListActivity {
 			holder.thumbnail.setImageResource(FridgeItem.ridIcon[id]);
 			holder.name.setText(item.getName());
 			
-			if(themer == 0) {
+			if(themer == ThemeType.Blue_Type) {
 				holder.backgroud.setBackgroundResource(
 						R.drawable.list_selector_blue);
-			} if(themer == 1) {
+			} if(themer == ThemeType.Green_Type) {
 				holder.backgroud.setBackgroundResource(
 						R.drawable.m_list_selector_blue);
-			} else if(themer == 3) {
+			} else if(themer == ThemeType.Pink_Type) {
 				holder.backgroud.setBackgroundResource(
 						R.drawable.p_list_selector_blue);
 			}
@@ -193,12 +193,12 @@ public class CategoryActivity extends ListActivity {
 			ViewHolder holder;
 			
 			if (convertView == null) {
-				if(themer == 0) {
+				if(themer == ThemeType.Blue_Type) {
 					convertView = mInflater.inflate(R.layout.category_dialog_item,null);
 				}
-				if(themer == 1) {
+				if(themer == ThemeType.Green_Type) {
 					convertView = mInflater.inflate(R.layout.m_category_dialog_item,null);
-				} else if(themer == 3) {
+				} else if(themer == ThemeType.Pink_Type) {
 					convertView = mInflater.inflate(R.layout.p_category_dialog_item,null);
 				}
 				holder = new ViewHolder();
@@ -210,14 +210,14 @@ public class CategoryActivity extends ListActivity {
 			}
 			MinorCategory item = items.get(position);
 			holder.textView.setText(item.getName());
-			if(themer == 0) {
+			if(themer == ThemeType.Blue_Type) {
 				holder.backgroud.setBackgroundResource(
 						R.drawable.category_selector);
 			}
-			if(themer == 1) {
+			if(themer == ThemeType.Green_Type) {
 				holder.backgroud.setBackgroundResource(
 						R.drawable.m_category_selector);
-			} else if(themer == 3) {
+			} else if(themer == ThemeType.Pink_Type) {
 				holder.backgroud.setBackgroundResource(
 						R.drawable.p_category_selector);
 			}

@@ -235,15 +235,15 @@ public class FridgeActivity extends Activity implements View.OnClickListener,
 		// Only themes 0, 1 and 3 have freezer artwork, and any other value keeps the current
 		// backgrounds. The same choice is repeated in showAnimFridge and onCreate, so all three
 		// places must change together.
-		if ( themer == 0)
+		if ( themer == ThemeType.Blue_Type)
 		{
 			layoutAlbum.setBackgroundResource(R.drawable.b_main_sb_a);
 			BackImage.setBackgroundResource(R.drawable.b_main_ice_bg_2);
-		}else if (themer == 1)
+		}else if (themer == ThemeType.Green_Type)
 		{
 			layoutAlbum.setBackgroundResource(R.drawable.m_main_sb_a);
 			BackImage.setBackgroundResource(R.drawable.m_main_ice_bg_2);
-		}else if (themer == 3)
+		}else if (themer == ThemeType.Pink_Type)
 		{
 			layoutAlbum.setBackgroundResource(R.drawable.p_main_sb_a);
 			BackImage.setBackgroundResource(R.drawable.p_main_ice_bg_2);
@@ -286,15 +286,15 @@ public class FridgeActivity extends Activity implements View.OnClickListener,
 		} else {
 			layoutList.startAnimation(anim);
 		}
-		if ( themer == 0)
+		if ( themer == ThemeType.Blue_Type)
 		{
 			layoutAlbum.setBackgroundResource(R.drawable.b_main_sb_b);
 			BackImage.setBackgroundResource(R.drawable.b_main_water_bg_2);
-		}else if (themer == 1)
+		}else if (themer == ThemeType.Green_Type)
 		{
 			layoutAlbum.setBackgroundResource(R.drawable.m_main_sb_b);
 			BackImage.setBackgroundResource(R.drawable.m_main_water_bg_2);
-		}else if (themer == 3)
+		}else if (themer == ThemeType.Pink_Type)
 		{
 			layoutAlbum.setBackgroundResource(R.drawable.p_main_sb_b);
 			BackImage.setBackgroundResource(R.drawable.p_main_water_bg_2);
@@ -430,7 +430,7 @@ public class FridgeActivity extends Activity implements View.OnClickListener,
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		themer = PreferenceManager.getDefaultSharedPreferences(this).getInt("Theme Type",0);
+		themer = PreferenceManager.getDefaultSharedPreferences(this).getInt(PreferencesKey.THEME_TYPE,ThemeType.Blue_Type);
 		
 		
 		
@@ -440,17 +440,17 @@ public class FridgeActivity extends Activity implements View.OnClickListener,
 		setContentView(R.layout.fridge_inner);
 		View view = 
 	            getLayoutInflater().inflate(R.layout.fridge_list_footer, null);
-		if ( themer == 0)
+		if ( themer == ThemeType.Blue_Type)
 		{
 			setContentView(R.layout.fridge_inner);
 			view = 
 		            getLayoutInflater().inflate(R.layout.fridge_list_footer, null);
-		}else if (themer == 1)
+		}else if (themer == ThemeType.Green_Type)
 		{
 			setContentView(R.layout.m_fridge_inner);
 			view = 
 		            getLayoutInflater().inflate(R.layout.m_fridge_list_footer, null);
-		}else if (themer == 3)
+		}else if (themer == ThemeType.Pink_Type)
 		{
 			setContentView(R.layout.p_fridge_inner);
 			view = 
@@ -617,15 +617,15 @@ public class FridgeActivity extends Activity implements View.OnClickListener,
 
 		if (roomType == 1)
 			{
-				if ( themer == 0)
+				if ( themer == ThemeType.Blue_Type)
 				{
 					layoutAlbum.setBackgroundResource(R.drawable.b_main_sb_b);
 					BackImage.setBackgroundResource(R.drawable.b_main_water_bg_2);
-				}else if (themer == 1)
+				}else if (themer == ThemeType.Green_Type)
 				{
 					layoutAlbum.setBackgroundResource(R.drawable.m_main_sb_b);
 					BackImage.setBackgroundResource(R.drawable.m_main_water_bg_2);
-				}else if (themer == 3)
+				}else if (themer == ThemeType.Pink_Type)
 				{	
 					layoutAlbum.setBackgroundResource(R.drawable.p_main_sb_b);
 					BackImage.setBackgroundResource(R.drawable.p_main_water_bg_2);
@@ -637,15 +637,15 @@ public class FridgeActivity extends Activity implements View.OnClickListener,
 		else
 			{
 			
-				if ( themer == 0)
+				if ( themer == ThemeType.Blue_Type)
 				{
 					layoutAlbum.setBackgroundResource(R.drawable.b_main_sb_a);
 					BackImage.setBackgroundResource(R.drawable.b_main_ice_bg_2);
-				}else if (themer == 1)
+				}else if (themer == ThemeType.Green_Type)
 				{
 					layoutAlbum.setBackgroundResource(R.drawable.m_main_sb_a);
 					BackImage.setBackgroundResource(R.drawable.m_main_ice_bg_2);
-				}else if (themer == 3)
+				}else if (themer == ThemeType.Pink_Type)
 				{
 					layoutAlbum.setBackgroundResource(R.drawable.p_main_sb_a);
 					BackImage.setBackgroundResource(R.drawable.p_main_ice_bg_2);

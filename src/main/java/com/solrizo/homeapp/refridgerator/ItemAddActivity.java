@@ -135,12 +135,12 @@ public class ItemAddActivity extends Activity implements View.OnClickListener {
 	setContentView(R.layout.add_item);
 	SharedPreferences sharedPref = PreferenceManager
 		.getDefaultSharedPreferences(this);
-	themer = sharedPref.getInt("Theme Type", 0);
+	themer = sharedPref.getInt(PreferencesKey.THEME_TYPE, ThemeType.Blue_Type);
 	// Layout and themer must be set before initLayout, which picks the slide cursor from themer;
 	// values other than 1 and 3 keep add_item.
-	if (themer == 1)
+	if (themer == ThemeType.Green_Type)
 	    setContentView(R.layout.m_add_item);
-	else if (themer == 3)
+	else if (themer == ThemeType.Pink_Type)
 	    setContentView(R.layout.p_add_item);
 
 	bitmap = null;
@@ -372,11 +372,11 @@ public class ItemAddActivity extends Activity implements View.OnClickListener {
 	SlideButton alarmSlide = (SlideButton) findViewById(R.id.slide_alarm);
 	alarmSlide.setCheck(fridgeItem.isAlarm());
 	// Themes other than 0, 1 and 3 keep the SlideButton's own cursor background.
-	if (themer == 0) {
+	if (themer == ThemeType.Blue_Type) {
 	    alarmSlide.setCusorBackground(R.drawable.bt_onoff);
-	} else if (themer == 1)
+	} else if (themer == ThemeType.Green_Type)
 	    alarmSlide.setCusorBackground(R.drawable.m_bt_onoff);
-	else if (themer == 3) {
+	else if (themer == ThemeType.Pink_Type) {
 	    alarmSlide.setCusorBackground(R.drawable.p_bt_onoff);
 	}
 

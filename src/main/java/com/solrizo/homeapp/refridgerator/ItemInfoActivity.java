@@ -136,12 +136,12 @@ public class ItemInfoActivity extends Activity implements View.OnClickListener
 		// all three layouts must share the same view IDs.
 		setContentView(R.layout.info_item);
 		 SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-				 themer = prefs.getInt("Theme Type", 0);
+				 themer = prefs.getInt(PreferencesKey.THEME_TYPE, ThemeType.Blue_Type);
 				 
 				 
-				 if (themer == 1)
+				 if (themer == ThemeType.Green_Type)
 		      		setContentView(R.layout.m_info_item);
-				 else if (themer == 3)
+				 else if (themer == ThemeType.Pink_Type)
 					 setContentView(R.layout.p_info_item);
 		
 		dbHelper = new ItemDBHelper();
@@ -361,11 +361,11 @@ public class ItemInfoActivity extends Activity implements View.OnClickListener
 		slideAlarm.setCheck(fridgeItem.isAlarm());
 		// Themes 0, 1 and 3 each pick a matching cursor drawable; other values keep the
 		// SlideButton default.
-		if (themer == 0)
+		if (themer == ThemeType.Blue_Type)
       		slideAlarm.setCusorBackground(R.drawable.bt_onoff);
-		 else if (themer == 1)
+		 else if (themer == ThemeType.Green_Type)
 			 slideAlarm.setCusorBackground(R.drawable.m_bt_onoff);
-		  else if (themer == 3)
+		  else if (themer == ThemeType.Pink_Type)
 			  slideAlarm.setCusorBackground(R.drawable.p_bt_onoff);
 		slideAlarm.setSlideText(R.string.on, R.string.off);
 		slideAlarm.setOnSlideListener(new OnSlideButtonListener()

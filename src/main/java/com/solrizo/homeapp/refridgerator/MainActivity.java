@@ -17,11 +17,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		int themer = PreferenceManager.getDefaultSharedPreferences(this).getInt("Theme Type", 0);
+		int themer = PreferenceManager.getDefaultSharedPreferences(this).getInt(PreferencesKey.THEME_TYPE, ThemeType.Blue_Type);
 		setContentView(R.layout.main);
-		if (themer == 1) {
+		if (themer == ThemeType.Green_Type) {
 			setContentView(R.layout.m_main);
-		} else if (themer == 3) {
+		} else if (themer == ThemeType.Pink_Type) {
 			setContentView(R.layout.p_main);
 		}
 

@@ -53,10 +53,10 @@ public class MessageDialog extends Dialog {
 
 		public MessageDialog create() {
 			final MessageDialog dialog = new MessageDialog(context, R.style.BackDimDialog);
-			int themer = PreferenceManager.getDefaultSharedPreferences(context).getInt("Theme Type", 0);
-			if(themer == 1) {
+			int themer = PreferenceManager.getDefaultSharedPreferences(context).getInt(PreferencesKey.THEME_TYPE, ThemeType.Blue_Type);
+			if(themer == ThemeType.Green_Type) {
 				dialog.setContentView(R.layout.m_message_dialog);
-			} else if(themer == 3) {
+			} else if(themer == ThemeType.Pink_Type) {
 				dialog.setContentView(R.layout.p_message_dialog);
 			} else {
 				dialog.setContentView(R.layout.message_dialog);

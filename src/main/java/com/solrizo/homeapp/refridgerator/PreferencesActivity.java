@@ -76,7 +76,7 @@ public class PreferencesActivity extends Activity implements View.OnClickListene
 	public void onStop(){
 		super.onStop();
 		// Keeps the static copy in step with the stored theme type while the screen is away.
-		them = sharedPref.getInt("Theme Type", 0);
+		them = sharedPref.getInt(PreferencesKey.THEME_TYPE, ThemeType.Blue_Type);
 		
 	}
 	
@@ -85,20 +85,20 @@ public class PreferencesActivity extends Activity implements View.OnClickListene
 	    super.onCreate(savedInstanceState);
 	    inpref = true;
 	    sharedPref = PreferenceManager.getDefaultSharedPreferences(this);
-	    them = sharedPref.getInt("Theme Type", 0);
+	    them = sharedPref.getInt(PreferencesKey.THEME_TYPE, ThemeType.Blue_Type);
 	    // initAutoDelete reads themer to pick the switch drawable, so it must be set before the
 	    // init calls below.
 	    themer=them;
 	    
 	    
 	    /*테마 설장*/
-	    if(themer==0){
+	    if(themer==ThemeType.Blue_Type){
 	    	setContentView(R.layout.preferences);
         } 
-        if(themer==1){
+        if(themer==ThemeType.Green_Type){
         	setContentView(R.layout.m_preferences);
         }
-        else if(themer==3)
+        else if(themer==ThemeType.Pink_Type)
         {
         	 setContentView(R.layout.p_preferences);
         }
@@ -219,7 +219,7 @@ public class PreferencesActivity extends Activity implements View.OnClickListene
 		// and auto delete off.
 		int type = sharedPrefs.getInt("Alarm Type", 1);
 		int reminder = sharedPrefs.getInt("Reminder Type",ReminderType.THE_DAY);
-		int theme = sharedPrefs.getInt("Theme Type", 0);
+		int theme = sharedPrefs.getInt(PreferencesKey.THEME_TYPE, ThemeType.Blue_Type);
 		long time = sharedPrefs.getLong("Alarm Time", 0);
 		boolean auto = sharedPrefs.getBoolean("Auto Delete", false);
 
@@ -324,11 +324,11 @@ public class PreferencesActivity extends Activity implements View.OnClickListene
 			themer=index;
 			// the third entry is stored as theme type 3
 			if(index==2){
-				prefEditor.putInt("Theme Type", 3);
+				prefEditor.putInt(PreferencesKey.THEME_TYPE, ThemeType.Pink_Type);
 			}
 			else
 			{
-				prefEditor.putInt("Theme Type", index);
+				prefEditor.putInt(PreferencesKey.THEME_TYPE, index);
 			}
 			
 			prefEditor.commit();
@@ -346,7 +346,7 @@ public class PreferencesActivity extends Activity implements View.OnClickListene
 	
 	protected void onResume() {
 		inpref = true;
-		them = sharedPref.getInt("Theme Type", 0);
+		them = sharedPref.getInt(PreferencesKey.THEME_TYPE, ThemeType.Blue_Type);
 		super.onResume();
 	}
 
@@ -390,7 +390,7 @@ public class PreferencesActivity extends Activity implements View.OnClickListene
 		themeBtn = (Button) findViewById(R.id.btn_theme);
 		themeBtn.setOnClickListener(this);
 		// Stored theme 3 maps to list position 2. Stored values 0 and 1 are positions already.
-		int i = (type == 3) ? 2 : type;
+		int i = (type == ThemeType.Pink_Type) ? 2 : type;
 		themeBtn.setText(ridthemeString[i]);
 	}
 
@@ -438,13 +438,13 @@ public class PreferencesActivity extends Activity implements View.OnClickListene
 		slideAutoDelete = (SlideButton)findViewById(R.id.slide_auto_delete);
 		// themer was set in onCreate before this call. Values 0, 1 and 3 select the matching
 		// switch drawable.
-		if(themer==0){
+		if(themer==ThemeType.Blue_Type){
 			slideAutoDelete.setCusorBackground(R.drawable.bt_onoff_2);
 		}
-		else if(themer==1){
+		else if(themer==ThemeType.Green_Type){
 			slideAutoDelete.setCusorBackground(R.drawable.m_bt_onoff_2);
 		}
-		else if(themer == 3){
+		else if(themer == ThemeType.Pink_Type){
 			slideAutoDelete.setCusorBackground(R.drawable.p_bt_onoff_2);
 		}
 		slideAutoDelete.setSlideText(R.string.on, R.string.off);

@@ -41,15 +41,15 @@ public class SelectDialog extends Dialog {
 		sharedPref = PreferenceManager.getDefaultSharedPreferences(context);
 	    // Reread on every creation, so the dialog follows the theme saved at that moment. Values
 	    // 0, 1 and 3 each pick a layout.
-	    themer = sharedPref.getInt("Theme Type", 0);
+	    themer = sharedPref.getInt(PreferencesKey.THEME_TYPE, ThemeType.Blue_Type);
 
-	    if(themer==0){
+	    if(themer==ThemeType.Blue_Type){
 	    	setContentView(R.layout.select_dialog);
         } 
-        if(themer==1){
+        if(themer==ThemeType.Green_Type){
         	setContentView(R.layout.m_select_dialog);
         }
-        else if(themer==3){
+        else if(themer==ThemeType.Pink_Type){
         	setContentView(R.layout.p_select_dialog);
         }
         
@@ -116,13 +116,13 @@ public class SelectDialog extends Dialog {
 			// Inflation and styling run only for new views. A recycled view keeps the background
 			// it was given and only has its text reset.
 			if (convertView == null) {
-				if(themer==0){
+				if(themer==ThemeType.Blue_Type){
 					convertView = mInflater.inflate(R.layout.select_dialog_item, null);
 			    } 
-			    if(themer==1){
+			    if(themer==ThemeType.Green_Type){
 			    	convertView = mInflater.inflate(R.layout.m_select_dialog_item, null);
 			    }
-			    else if(themer==3){
+			    else if(themer==ThemeType.Pink_Type){
 			    	convertView = mInflater.inflate(R.layout.p_select_dialog_item, null);
 			    }
 				
@@ -134,13 +134,13 @@ public class SelectDialog extends Dialog {
 				// the last row gets the bottom background
 				int item = getCount() - 1;
 				if (position == item) { 
-					if(themer==0){
+					if(themer==ThemeType.Blue_Type){
 						holder.textView.setBackgroundResource(R.drawable.btn_dialog_setting_selector_b);
 				    }
-					if(themer==1){
+					if(themer==ThemeType.Green_Type){
 						holder.textView.setBackgroundResource(R.drawable.m_btn_dialog_setting_selector_b);
 					}
-					else if(themer==3){
+					else if(themer==ThemeType.Pink_Type){
 						holder.textView.setBackgroundResource(R.drawable.p_btn_dialog_setting_selector_b);
 					}
 					

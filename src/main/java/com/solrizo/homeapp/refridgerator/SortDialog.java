@@ -40,15 +40,15 @@ public class SortDialog extends Dialog {
 		sharedPref = PreferenceManager.getDefaultSharedPreferences(context);
 	    // Reread on every creation, so the dialog follows the theme saved at that moment. Values
 	    // 0, 1 and 3 each pick a layout.
-	    themer = sharedPref.getInt("Theme Type", 0);
+	    themer = sharedPref.getInt(PreferencesKey.THEME_TYPE, ThemeType.Blue_Type);
 
-	    if(themer==0){
+	    if(themer==ThemeType.Blue_Type){
 	    	setContentView(R.layout.add_dialog);
         } 
-        if(themer==1){
+        if(themer==ThemeType.Green_Type){
         	setContentView(R.layout.m_add_dialog);
         }
-        else if(themer==3){
+        else if(themer==ThemeType.Pink_Type){
         	setContentView(R.layout.p_add_dialog);
         }
 
@@ -108,13 +108,13 @@ public class SortDialog extends Dialog {
 		public View getView(int position, View convertView, ViewGroup parent) {
 			ViewHolder holder;
 			if (convertView == null) {
-				if(themer==0){
+				if(themer==ThemeType.Blue_Type){
 					convertView = mInflater.inflate(R.layout.sort_dialog_item, null);
 			   } 
-			   if(themer==1){
+			   if(themer==ThemeType.Green_Type){
 				   convertView = mInflater.inflate(R.layout.m_sort_dialog_item, null);
 			   }
-			   else if(themer==3){
+			   else if(themer==ThemeType.Pink_Type){
 				   convertView = mInflater.inflate(R.layout.p_sort_dialog_item, null);
 			   }
 				

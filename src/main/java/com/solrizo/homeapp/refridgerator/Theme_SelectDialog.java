@@ -57,7 +57,7 @@ public class Theme_SelectDialog extends Dialog implements android.view.View.OnCl
 					
 		// Blue is used when no theme is stored. Any other unlisted value leaves the dialog without
 		// a content view.
-		themer = pref.getInt("Theme Type", ThemeType.Blue_Type);
+		themer = pref.getInt(PreferencesKey.THEME_TYPE, ThemeType.Blue_Type);
 		if(themer == ThemeType.Blue_Type)
 			setContentView(R.layout.theme_dialog);
 		else if(themer == ThemeType.Green_Type)
