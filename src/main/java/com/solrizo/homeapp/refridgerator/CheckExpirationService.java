@@ -49,7 +49,7 @@ public class CheckExpirationService extends Service {
 	int hourOfDay, minute;
 
 	// Default to 12:00 when no alarm time is stored.
-	long milliseconds = sharedPref.getLong("Alarm Time", 0);
+	long milliseconds = sharedPref.getLong(PreferencesKey.ALARM_TIME, 0);
 	// Only the hour and minute of the stored time are used, read in the default time zone; 0 means
 	// no time is stored.
 	if (milliseconds == 0) {
@@ -75,7 +75,7 @@ public class CheckExpirationService extends Service {
 
     private void checkExpiration() {
 	// Number of remaining days at which an item is reported.
-	int reminder = sharedPref.getInt("Reminder Type", 0);
+	int reminder = sharedPref.getInt(PreferencesKey.REMINDER_TYPE, ReminderType.THE_DAY);
 
 	// Query the item DB.
 	ItemDBHelper DBHelper = new ItemDBHelper();
@@ -203,12 +203,12 @@ public class CheckExpirationService extends Service {
 		System.currentTimeMillis());
 	notification.flags |= Notification.FLAG_AUTO_CANCEL;
 	// Set the type(sound, vibration) of notification.
-	int type = sharedPref.getInt("Alarm Type", 1);
+	int type = sharedPref.getInt(PreferencesKey.ALARM_TYPE, AlarmType.BEEP);
 	// 1, the default, plays the default sound; 2 vibrates for 500 ms; any other value notifies
 	// silently.
-	if (type == 1) {// sound
+	if (type == AlarmType.BEEP) {// sound
 	    notification.defaults |= Notification.DEFAULT_SOUND;
-	} else if (type == 2) { // vibrating
+	} else if (type == AlarmType.VIBRATE) { // vibrating
 	    Vibrator vibe = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 	    vibe.vibrate(500);
 	}

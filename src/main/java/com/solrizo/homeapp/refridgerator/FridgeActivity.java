@@ -594,7 +594,7 @@ public class FridgeActivity extends Activity implements View.OnClickListener,
 		
 		SharedPreferences  sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);
 		prefEditor = sharedPrefs.edit();
-		Line = sharedPrefs.getInt("Sort Type", 0);
+		Line = sharedPrefs.getInt(PreferencesKey.SORT_TYPE, 0);
 		
 		
 		
@@ -764,7 +764,7 @@ public class FridgeActivity extends Activity implements View.OnClickListener,
 				// The position indexes ridSortingString, in order made, name, category,
 				// expiration. It is saved under "Sort Type" and also kept in the static Line
 				// before the full reload re-queries.
-				prefEditor.putInt("Sort Type", position);
+				prefEditor.putInt(PreferencesKey.SORT_TYPE, position);
 				Line = position;
 				prefEditor.commit();
 				DBHelper.updateAdd();

@@ -217,11 +217,11 @@ public class PreferencesActivity extends Activity implements View.OnClickListene
 		
 		// Defaults when nothing is stored are beep (1), THE_DAY, theme 0, time 0 (meaning unset)
 		// and auto delete off.
-		int type = sharedPrefs.getInt("Alarm Type", 1);
-		int reminder = sharedPrefs.getInt("Reminder Type",ReminderType.THE_DAY);
+		int type = sharedPrefs.getInt(PreferencesKey.ALARM_TYPE, AlarmType.BEEP);
+		int reminder = sharedPrefs.getInt(PreferencesKey.REMINDER_TYPE,ReminderType.THE_DAY);
 		int theme = sharedPrefs.getInt(PreferencesKey.THEME_TYPE, ThemeType.Blue_Type);
-		long time = sharedPrefs.getLong("Alarm Time", 0);
-		boolean auto = sharedPrefs.getBoolean("Auto Delete", false);
+		long time = sharedPrefs.getLong(PreferencesKey.ALARM_TIME, 0);
+		boolean auto = sharedPrefs.getBoolean(PreferencesKey.AUTO_DELETE, false);
 
 		initAlarmType(type);
 		initReminder(reminder);
@@ -248,7 +248,7 @@ public class PreferencesActivity extends Activity implements View.OnClickListene
 			alarmBeepBtn.setSelected(true);
 			alarmVibrateBtn.setSelected(false);
 			alarmSilentBtn.setSelected(false);
-			prefEditor.putInt("Alarm Type", 1);
+			prefEditor.putInt(PreferencesKey.ALARM_TYPE, AlarmType.BEEP);
 			prefEditor.commit();
 			break;
 
@@ -256,7 +256,7 @@ public class PreferencesActivity extends Activity implements View.OnClickListene
 			alarmBeepBtn.setSelected(false);
 			alarmVibrateBtn.setSelected(true);
 			alarmSilentBtn.setSelected(false);
-			prefEditor.putInt("Alarm Type", 2);
+			prefEditor.putInt(PreferencesKey.ALARM_TYPE, AlarmType.VIBRATE);
 			prefEditor.commit();
 			break;
 
@@ -264,7 +264,7 @@ public class PreferencesActivity extends Activity implements View.OnClickListene
 			alarmBeepBtn.setSelected(false);
 			alarmVibrateBtn.setSelected(false);
 			alarmSilentBtn.setSelected(true);
-			prefEditor.putInt("Alarm Type", 0);
+			prefEditor.putInt(PreferencesKey.ALARM_TYPE, AlarmType.SILENT);
 			prefEditor.commit();
 			break;
 
@@ -300,9 +300,9 @@ public class PreferencesActivity extends Activity implements View.OnClickListene
 				// Position 2 is saved as THREE_AGO (3). Positions 0 and 1 already equal THE_DAY
 				// and BEFOR_DAY.
 				if (position == 2) {
-					prefEditor.putInt("Reminder Type", ReminderType.THREE_AGO);
+					prefEditor.putInt(PreferencesKey.REMINDER_TYPE, ReminderType.THREE_AGO);
 				} else {
-					prefEditor.putInt("Reminder Type", position);
+					prefEditor.putInt(PreferencesKey.REMINDER_TYPE, position);
 				}
 				prefEditor.commit();
 				remindersBtn.setText(ridReminderString[position]);
@@ -356,15 +356,15 @@ public class PreferencesActivity extends Activity implements View.OnClickListene
 		alarmSilentBtn = (Button) findViewById(R.id.btn_alarmtype_silent); 
 
 		switch (type) {
-		case 1:
+		case AlarmType.BEEP:
 			alarmBeepBtn.setSelected(true);
 			break;
 
-		case 2:
+		case AlarmType.VIBRATE:
 			alarmVibrateBtn.setSelected(true);
 			break;
 
-		case 0:
+		case AlarmType.SILENT:
 			alarmSilentBtn.setSelected(true); 
 			break;
 
@@ -404,7 +404,7 @@ public class PreferencesActivity extends Activity implements View.OnClickListene
 			alarmTime.setMinutes(minute);
 
 			long milliseconds = alarmTime.getTime();
-			prefEditor.putLong("Alarm Time", milliseconds);
+			prefEditor.putLong(PreferencesKey.ALARM_TIME, milliseconds);
 			prefEditor.commit();
 
 			// The service is restarted only if it was running, so it picks up the new time. A
@@ -452,7 +452,7 @@ public class PreferencesActivity extends Activity implements View.OnClickListene
 		slideAutoDelete.setOnSlideListener(new OnSlideButtonListener(){
 			@Override
 			public void onSlide(View v, boolean checked) {
-				prefEditor.putBoolean("Auto Delete", checked);
+				prefEditor.putBoolean(PreferencesKey.AUTO_DELETE, checked);
 				prefEditor.commit();
 			}
 		});

@@ -1,8 +1,7 @@
 package com.solrizo.homeapp.refridgerator;
 
 /**
- * Preference key names. PreferencesActivity writes the same strings as literals, so both must stay
- * identical.
+ * Preference key names.
  */
 class PreferencesKey {
 	public static final String VERSION_CODE = "Version Code";

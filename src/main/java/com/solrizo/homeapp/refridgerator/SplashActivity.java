@@ -84,7 +84,7 @@ public final class SplashActivity extends Activity
 	        int currentVersion = info.versionCode;
 	        SharedPreferences prefs = 
 	                PreferenceManager.getDefaultSharedPreferences(this);
-	        int lastVersion = prefs.getInt("Version Code", 0);
+	        int lastVersion = prefs.getInt(PreferencesKey.VERSION_CODE, 0);
 	        // Runs only when the installed versionCode is higher than the stored one. A first
 	        // install reads the default 0, so the item database is seeded as well.
 	        if (currentVersion > lastVersion) {
@@ -98,7 +98,7 @@ public final class SplashActivity extends Activity
 	        	
 	            // The new version is saved last, so if anything before it throws, the whole check
 	            // runs again on the next launch.
-	            prefs.edit().putInt("Version Code", currentVersion).commit();
+	            prefs.edit().putInt(PreferencesKey.VERSION_CODE, currentVersion).commit();
 	        }
 	    } catch (Exception e) {
 	        e.printStackTrace();
@@ -231,7 +231,7 @@ public final class SplashActivity extends Activity
 		        
 		        SharedPreferences pref = PreferenceManager
 	                    .getDefaultSharedPreferences(SplashActivity.this);
-				if (pref.getBoolean("Auto Delete", false)) {
+				if (pref.getBoolean(PreferencesKey.AUTO_DELETE, false)) {
 					deleteOldItem();
 				}
 				
