@@ -191,7 +191,7 @@ public class CameraView extends SurfaceView implements
 			if (writeDataSD(data, filePath)) {
 				Intent DataIntent = new Intent(activity, ItemAddActivity.class);
 				// Only the file name is passed, not the full path.
-				DataIntent.putExtra("Image Name",fileName);
+				DataIntent.putExtra(ItemAddActivity.EXTRA_IMAGE_NAME,fileName);
 				activity.setResult(Activity.RESULT_OK,DataIntent);
 				activity.finish();
 			} else {

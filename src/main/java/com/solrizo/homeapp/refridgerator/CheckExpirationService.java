@@ -193,7 +193,7 @@ public class CheckExpirationService extends Service {
 
 	// When the user click the notification, the ItemInfoActivity opened.
 	Intent intent = new Intent(this, ItemInfoActivity.class);
-	intent.putExtra("Item_ID", item.getID());
+	intent.putExtra(ItemInfoActivity.EXTRA_ITEM_ID, item.getID());
 	// The item id is both the request code and the notification id. With FLAG_UPDATE_CURRENT each
 	// item keeps its own extras, and a repeat replaces that item's own notification.
 	PendingIntent pendingIntent = PendingIntent.getActivity(this, id,

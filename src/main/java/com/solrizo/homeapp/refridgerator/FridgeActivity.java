@@ -146,13 +146,13 @@ public class FridgeActivity extends Activity implements View.OnClickListener,
 			btnFreezer.setEnabled(false);
 			// The room encoding is 0 for freezer and 1 for fridge. It is also what
 			// EXTRA_ROOM_CLASS carries and what onCreate defaults to.
-			roomType = 0;
+			roomType = ItemDBHelper.ROOM_CLASS_FREEZER;
 			showAnimFreezer();
 			break;
 		case R.id.ib_type_fridge: // user presses the fridge button (main)
 			btnFreezer.setEnabled(true);
 			btnFridge.setEnabled(false);
-			roomType = 1;
+			roomType = ItemDBHelper.ROOM_CLASS_FRIDGE;
 			showAnimFridge();
 			break;
 		case R.id.ib_setting: // user presses the gear icon
@@ -566,7 +566,7 @@ public class FridgeActivity extends Activity implements View.OnClickListener,
 		viewType = VIEW_ALBUM;
 		// When the extra is missing, the screen opens on the fridge (1). Any value other than 1 is
 		// treated as the freezer for artwork and buttons.
-		roomType = getIntent().getByteExtra(EXTRA_ROOM_CLASS, (byte) 1);
+		roomType = getIntent().getByteExtra(EXTRA_ROOM_CLASS, ItemDBHelper.ROOM_CLASS_FRIDGE);
 		squareId = 0;
 		
 		DBHelper = new ItemDBHelper( );
@@ -615,7 +615,7 @@ public class FridgeActivity extends Activity implements View.OnClickListener,
 		// Set backgrounds according to room type and theme
 		layoutAlbum = (LinearLayout) findViewById(R.id.fl_type_albumview);
 
-		if (roomType == 1)
+		if (roomType == ItemDBHelper.ROOM_CLASS_FRIDGE)
 			{
 				if ( themer == ThemeType.Blue_Type)
 				{
@@ -799,7 +799,7 @@ public class FridgeActivity extends Activity implements View.OnClickListener,
 					long itemId = itemsAdapter[squareId].getItemId(position);
 
 					Intent intent = new Intent(this, ItemInfoActivity.class);
-					intent.putExtra("Item_ID", itemId);
+					intent.putExtra(ItemInfoActivity.EXTRA_ITEM_ID, itemId);
 					itemPosition = position;
 					startActivityForResult(intent, INFOITEM_INTENT);
 
@@ -831,7 +831,7 @@ public class FridgeActivity extends Activity implements View.OnClickListener,
 				long itemId = listAdapter.getItemId(position);
 
 				Intent intent = new Intent(this, ItemInfoActivity.class);
-				intent.putExtra("Item_ID", itemId);
+				intent.putExtra(ItemInfoActivity.EXTRA_ITEM_ID, itemId);
 				startActivityForResult(intent, INFOITEM_INTENT);
 
 			}

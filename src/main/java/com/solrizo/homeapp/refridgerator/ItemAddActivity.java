@@ -148,8 +148,8 @@ public class ItemAddActivity extends Activity implements View.OnClickListener {
 	// Initialize variables.
 	fridgeItem = new FridgeItem();
 	// Both default to 0; room 0 selects the freeze period when a category is chosen.
-	byte square = getIntent().getByteExtra("Square", (byte) 0);
-	byte room = getIntent().getByteExtra("Room", (byte) 0);
+	byte square = getIntent().getByteExtra(FridgeActivity.EXTRA_SQUARE_CLASS, (byte) 0);
+	byte room = getIntent().getByteExtra(FridgeActivity.EXTRA_ROOM_CLASS, ItemDBHelper.ROOM_CLASS_FREEZER);
 	fridgeItem.setRoomClass(room);
 	fridgeItem.setSquareClass(square);
 	// Initialize layout.
@@ -179,7 +179,7 @@ public class ItemAddActivity extends Activity implements View.OnClickListener {
 	case CATEGORY_INTENT:
 	    if (resultCode == RESULT_OK) {
 		MinorCategory cate = data
-			.getParcelableExtra("Category_Class");
+			.getParcelableExtra(CategoryActivity.EXTRA_CATEGORY_CLASS);
 		// Re-picking the current category changes nothing, so hand-set dates, name and image stay.
 		if (fridgeItem.getCategoryID() != cate.getID()) {
 		    // Initialize icon ID
@@ -201,7 +201,7 @@ public class ItemAddActivity extends Activity implements View.OnClickListener {
 		    int period;
 		    // Room class 0 takes the freeze period and any other the cold period; e.g. a cold
 		    // period of 7 puts expiration seven days after purchase.
-		    if (fridgeItem.getRoomClass() == 0)
+		    if (fridgeItem.getRoomClass() == ItemDBHelper.ROOM_CLASS_FREEZER)
 			period = cate.getFreezePeriod();
 		    else
 			period = cate.getColdPeriod();

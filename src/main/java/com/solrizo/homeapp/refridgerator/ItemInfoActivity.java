@@ -194,7 +194,7 @@ public class ItemInfoActivity extends Activity implements View.OnClickListener
 				}
 				break;
 			}
-			MinorCategory minor = data.getParcelableExtra("Category_Class");
+			MinorCategory minor = data.getParcelableExtra(CategoryActivity.EXTRA_CATEGORY_CLASS);
 			// This only runs when a different category is picked; choosing the same one leaves the
 			// name, icon and dates untouched.
 			if (fridgeItem.getCategoryID() != minor.getID())
@@ -218,7 +218,7 @@ public class ItemInfoActivity extends Activity implements View.OnClickListener
 				
 				int period;
 				// Room class 0 uses the freeze period; every other value uses the cold period.
-				if (fridgeItem.getRoomClass() == 0)
+				if (fridgeItem.getRoomClass() == ItemDBHelper.ROOM_CLASS_FREEZER)
 				{
 					period = minor.getFreezePeriod();
 				}

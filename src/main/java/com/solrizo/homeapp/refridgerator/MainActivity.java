@@ -6,6 +6,8 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.View;
 
+import com.solrizo.homeapp.refridgerator.utils.ItemDBHelper;
+
 /**
  * The launcher: shows the splash, then the front of the fridge, whose freezer and fridge doors
  * open FridgeActivity on that room. The back key closes it only on a second press within 2 s.
@@ -36,8 +38,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// The room encoding of FridgeActivity: 0 for the freezer, 1 for the fridge.
-		byte room = (byte) (v.getId() == R.id.btn_freezer_door ? 0 : 1);
+		byte room = v.getId() == R.id.btn_freezer_door ? ItemDBHelper.ROOM_CLASS_FREEZER : ItemDBHelper.ROOM_CLASS_FRIDGE;
 		Intent intent = new Intent(this, FridgeActivity.class);
 		intent.putExtra(FridgeActivity.EXTRA_ROOM_CLASS, room);
 		startActivity(intent);

@@ -82,11 +82,11 @@ public class FridgeItemWidget extends LinearLayout {
 			break;
 		case MotionEvent.ACTION_UP:
 			
-			// Any UP opens the item details with request code 1. The context must be a
+			// Any UP opens the item details with INFOITEM_INTENT. The context must be a
 			// FridgeActivity or the cast throws.
 			Intent intent = new Intent(context, ItemInfoActivity.class);
-			intent.putExtra("Item_ID", id);
-			((FridgeActivity) context).startActivityForResult(intent, 1);
+			intent.putExtra(ItemInfoActivity.EXTRA_ITEM_ID, id);
+			((FridgeActivity) context).startActivityForResult(intent, FridgeActivity.INFOITEM_INTENT);
 			break;
 		default:
 			result =  super.onTouchEvent(event);

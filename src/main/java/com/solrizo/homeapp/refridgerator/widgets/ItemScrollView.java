@@ -100,14 +100,14 @@ public class ItemScrollView extends HorizontalScrollView {
         	addItem.setImageResource(R.drawable.p_ic_add_item);
         addItem.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         // room and sqaure are read at click time, so they follow the latest createItems call. The
-        // context must be a FridgeActivity; request code is 0.
+        // context must be a FridgeActivity.
         addItem.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, ItemAddActivity.class);
-                intent.putExtra("Room", (byte) room);
-                intent.putExtra("Square", (byte) sqaure);
-                ((FridgeActivity)context).startActivityForResult(intent, 0);
+                intent.putExtra(FridgeActivity.EXTRA_ROOM_CLASS, (byte) room);
+                intent.putExtra(FridgeActivity.EXTRA_SQUARE_CLASS, (byte) sqaure);
+                ((FridgeActivity)context).startActivityForResult(intent, FridgeActivity.ADDITEM_INTENT);
             }
         });
         return addItem;
