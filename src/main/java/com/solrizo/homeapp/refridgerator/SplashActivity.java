@@ -107,17 +107,17 @@ public final class SplashActivity extends Activity
 	
 	private void initDatabase() {
 		// DB file을 다루기 위해서 data아래 databases 디렉토리를 생성(db 파일은 이 디렉터리에 위치한다.)
-		File folder = new File("/data/data/com.solrizo.homeapp.refridgerator/databases");
+		File folder = new File(DataStaticPath.DB_PATH);
 		folder.mkdirs();
 		// DB 파일을 객체화
-		File outfile = new File("/data/data/com.solrizo.homeapp.refridgerator/databases/fridge_items.db3");
+		File outfile = new File(DataStaticPath.DB_PATH + DataStaticPath.ITEMS_DB_NAME);
 		// DB 파일이 비어 있으면 복사
 		if(outfile.length() <= 0)
 		{
 			AssetManager assetManager = getResources().getAssets();
 			try
 			{
-				InputStream is = assetManager.open("fridge_items.db3", AssetManager.ACCESS_BUFFER);
+				InputStream is = assetManager.open(DataStaticPath.ITEMS_DB_NAME, AssetManager.ACCESS_BUFFER);
 				long filesize = is.available();
 				byte [] tempdata = new byte[(int)filesize];
 				is.read(tempdata);
@@ -141,17 +141,17 @@ public final class SplashActivity extends Activity
 	private void copyDatabase() 
 	{
 		// DB file을 다루기 위해서 data아래 databases 디렉토리를 생성(db 파일은 이 디렉터리에 위치한다.)
-		File folder = new File("/data/data/com.solrizo.homeapp.refridgerator/databases");
+		File folder = new File(DataStaticPath.DB_PATH);
 		folder.mkdirs();
 		// DB 파일을 객체화
-		File outfile = new File("/data/data/com.solrizo.homeapp.refridgerator/databases/fridge_category.db3");
+		File outfile = new File(DataStaticPath.DB_PATH + DataStaticPath.CATEGORY_DB_NAME);
 		// DB 파일이 비어 있으면 복사
 		if(outfile.length() <= 0)
 		{
 			AssetManager assetManager = getResources().getAssets();
 			try
 			{
-				InputStream is = assetManager.open("fridge_category.db3", AssetManager.ACCESS_BUFFER);
+				InputStream is = assetManager.open(DataStaticPath.CATEGORY_DB_NAME, AssetManager.ACCESS_BUFFER);
 				long filesize = is.available();
 				byte [] tempdata = new byte[(int)filesize];
 				is.read(tempdata);

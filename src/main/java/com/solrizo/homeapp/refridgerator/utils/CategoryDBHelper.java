@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteCursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 
+import com.solrizo.homeapp.refridgerator.DataStaticPath;
 import com.solrizo.homeapp.refridgerator.object.MajorCategory;
 import com.solrizo.homeapp.refridgerator.object.MinorCategory;
 
@@ -47,7 +48,7 @@ public class CategoryDBHelper
 		// Each call opens and closes the database itself. An SQLiteException is swallowed, so
 		// callers get an empty list rather than an error.
 		try{
-			db = SQLiteDatabase.openDatabase("/data/data/com.solrizo.homeapp.refridgerator/databases/fridge_category.db3", null, SQLiteDatabase.OPEN_READONLY);
+			db = SQLiteDatabase.openDatabase(DataStaticPath.DB_PATH + DataStaticPath.CATEGORY_DB_NAME, null, SQLiteDatabase.OPEN_READONLY);
 			if(db == null) return categorys;
 			
 			StringBuilder sql = new StringBuilder();
@@ -80,7 +81,7 @@ public class CategoryDBHelper
 		SQLiteDatabase db = null;
 		SQLiteCursor cursor = null;
 		try{
-			db = SQLiteDatabase.openDatabase("/data/data/com.solrizo.homeapp.refridgerator/databases/fridge_category.db3", null, SQLiteDatabase.OPEN_READONLY);
+			db = SQLiteDatabase.openDatabase(DataStaticPath.DB_PATH + DataStaticPath.CATEGORY_DB_NAME, null, SQLiteDatabase.OPEN_READONLY);
 			if(db == null) return categorys;
 			
 			StringBuilder sql = new StringBuilder();
@@ -121,7 +122,7 @@ public class CategoryDBHelper
 		SQLiteDatabase db = null;
 		SQLiteCursor cursor = null;
 		try{
-			db = SQLiteDatabase.openDatabase("/data/data/com.solrizo.homeapp.refridgerator/databases/fridge_category.db3", null, SQLiteDatabase.OPEN_READONLY);
+			db = SQLiteDatabase.openDatabase(DataStaticPath.DB_PATH + DataStaticPath.CATEGORY_DB_NAME, null, SQLiteDatabase.OPEN_READONLY);
 			if(db == null) return category;
 			
 			StringBuilder sql = new StringBuilder();

@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.util.Log;
 
+import com.solrizo.homeapp.refridgerator.DataStaticPath;
 import com.solrizo.homeapp.refridgerator.FridgeActivity;
 import com.solrizo.homeapp.refridgerator.object.FridgeItem;
 
@@ -29,7 +30,7 @@ public class ItemDBHelper
 	 */
 	public ItemDBHelper(){
 		try{
-			db = SQLiteDatabase.openDatabase("/data/data/com.solrizo.homeapp.refridgerator/databases/fridge_items.db3",null,SQLiteDatabase.OPEN_READWRITE);
+			db = SQLiteDatabase.openDatabase(DataStaticPath.DB_PATH + DataStaticPath.ITEMS_DB_NAME,null,SQLiteDatabase.OPEN_READWRITE);
 		}catch(SQLiteException sqle){
 			
 		}
