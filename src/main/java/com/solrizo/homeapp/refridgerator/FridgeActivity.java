@@ -67,9 +67,9 @@ public class FridgeActivity extends Activity implements View.OnClickListener,
 	private byte squareId;
 	private int  themer;
 	
-	public static int Line;
+	public static int sortType;
 	// Fetch mode passed to the DB query: 0 = full reload, 1 = reload after add/info
-	public static int it=0;
+	public static int fetchMode=0;
 	
 	private ItemDBHelper DBHelper;
 	private HorizontalListView[ ] squareClass;
@@ -594,7 +594,7 @@ public class FridgeActivity extends Activity implements View.OnClickListener,
 		
 		SharedPreferences  sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);
 		prefEditor = sharedPrefs.edit();
-		Line = sharedPrefs.getInt(PreferencesKey.SORT_TYPE, 0);
+		sortType = sharedPrefs.getInt(PreferencesKey.SORT_TYPE, SortType.number);
 		
 		
 		
@@ -695,10 +695,10 @@ public class FridgeActivity extends Activity implements View.OnClickListener,
 			for (int ii = 0; ii < ridSquare.length; ii++) {
 				// Fetch mode 0 is forced for every square on a full reload. The single-square
 				// refresh sets it to 1 and leaves it there until the next full reload.
-				it=0;
+				fetchMode=0;
 				squareClass[ii] = (HorizontalListView) findViewById(ridSquare[ii]);
 				squareClass[ii].setTag(ii);
-				ArrayList<FridgeItem> fridgeItems = DBHelper.getFridgeItemsBySquare(roomType, ii, it);
+				ArrayList<FridgeItem> fridgeItems = DBHelper.getFridgeItemsBySquare(roomType, ii, fetchMode);
 				itemsAdapter[ii] = new FridgeItemAdapter(this, fridgeItems);
 				squareClass[ii].setAdapter(itemsAdapter[ii]);
 				squareClass[ii].setOnItemSelectedListener(this);
@@ -721,11 +721,11 @@ public class FridgeActivity extends Activity implements View.OnClickListener,
 	 * mode it reloads the whole room.
 	 */
 	private void onSetDBContent(int room, int square) {
-		it = 1;
+		fetchMode = 1;
 	
 		if (viewType == VIEW_ALBUM) {
 				ArrayList<FridgeItem> fridgeItems = DBHelper
-					.getFridgeItemsBySquare(room, square, it);
+					.getFridgeItemsBySquare(room, square, fetchMode);
 				itemsAdapter[square] = new FridgeItemAdapter(this, fridgeItems);
 				squareClass[square].setAdapter(itemsAdapter[square]);
 				
@@ -762,10 +762,10 @@ public class FridgeActivity extends Activity implements View.OnClickListener,
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// The position indexes ridSortingString, in order made, name, category,
-				// expiration. It is saved under "Sort Type" and also kept in the static Line
+				// expiration. It is saved under "Sort Type" and also kept in the static sortType
 				// before the full reload re-queries.
 				prefEditor.putInt(PreferencesKey.SORT_TYPE, position);
-				Line = position;
+				sortType = position;
 				prefEditor.commit();
 				DBHelper.updateAdd();
 				onSetDBContent();

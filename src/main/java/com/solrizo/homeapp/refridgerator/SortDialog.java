@@ -131,16 +131,16 @@ public class SortDialog extends Dialog {
 				// Recycled views keep the icon of the row they were made for.
 				switch (position)
                 {
-                    case 0:
+                    case SortType.number:
                         holder.image.setBackgroundResource(R.drawable.ic_date);
                         break;
-                    case 1:
+                    case SortType.name:
                         holder.image.setBackgroundResource(R.drawable.ic_abc);
                         break;
-                    case 2:
+                    case SortType.category:
                         holder.image.setBackgroundResource(R.drawable.ic_kind);
                         break;
-                    case 3:
+                    case SortType.expiration:
                         
                         holder.image.setBackgroundResource(R.drawable.ic_alram);
                         break;

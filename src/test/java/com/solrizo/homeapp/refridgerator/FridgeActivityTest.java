@@ -39,7 +39,7 @@ public class FridgeActivityTest {
     @Before
     public void start() {
         removeDatabases();
-        FridgeActivity.Line = 0;
+        FridgeActivity.sortType = 0;
         main = launch();
     }
 
@@ -245,7 +245,7 @@ public class FridgeActivityTest {
         assertEquals("Apple", name(shelf(fridge, 0).getChildAt(0)));
         assertEquals("Banana", name(shelf(fridge, 0).getChildAt(1)));
 
-        FridgeActivity.Line = 0;
+        FridgeActivity.sortType = 0;
         fridge = openRoom(launch(), 1);
         assertEquals("Apple", name(shelf(fridge, 0).getChildAt(0)));
         assertEquals("Cherry", name(shelf(fridge, 0).getChildAt(2)));

@@ -59,7 +59,7 @@ public class ItemAddTest {
     @Before
     public void start() {
         removeDatabases();
-        FridgeActivity.Line = 0;
+        FridgeActivity.sortType = 0;
         fridge = openRoom(launch(), 1);
     }
 

@@ -26,7 +26,7 @@ public class ItemInfoTest {
     @Before
     public void start() {
         removeDatabases();
-        FridgeActivity.Line = 0;
+        FridgeActivity.sortType = 0;
         MainActivity main = launch();
         id = store("Milk", 18, 1, 0, 5, true);
         fridge = openRoom(main, 1);

@@ -8,6 +8,7 @@ import android.util.Log;
 
 import com.solrizo.homeapp.refridgerator.DataStaticPath;
 import com.solrizo.homeapp.refridgerator.FridgeActivity;
+import com.solrizo.homeapp.refridgerator.SortType;
 import com.solrizo.homeapp.refridgerator.object.FridgeItem;
 
 import java.util.ArrayList;
@@ -152,18 +153,18 @@ public class ItemDBHelper
  				// Rows whose add_item is not 2 get NULL here, and SQLite sorts NULL first in ASC.
  				// As a result, add_item 2 rows come last, in _id order.
  				sql.append("(CASE WHEN add_item = '2' THEN _id END) ASC,");
- 				// FridgeActivity.Line picks the sort key for add_item 1 rows: 0 by _id, 1 by name,
+ 				// FridgeActivity.sortType picks the sort key for add_item 1 rows: 0 by _id, 1 by name,
  				// 2 by category, 3 by expiration date.
- 				if(FridgeActivity.Line == 0) {
+ 				if(FridgeActivity.sortType == SortType.number) {
  					sql.append("(CASE WHEN add_item = '1' THEN _id END) ASC");
  				}
- 				else if(FridgeActivity.Line == 1) {
+ 				else if(FridgeActivity.sortType == SortType.name) {
  					sql.append("(CASE WHEN add_item = '1' THEN name END) ASC");
  				}
- 				else if(FridgeActivity.Line == 2) {
+ 				else if(FridgeActivity.sortType == SortType.category) {
  					sql.append("(CASE WHEN add_item = '1' THEN category END) ASC");
  				}
- 				else if(FridgeActivity.Line == 3) {
+ 				else if(FridgeActivity.sortType == SortType.expiration) {
  					sql.append("(CASE WHEN add_item = '1' THEN expiration_date END) ASC");
  				}
 				cursor = (SQLiteCursor)db.rawQuery(sql.toString(), null);
@@ -181,7 +182,7 @@ public class ItemDBHelper
 		return items;
 	}
 	
-	public ArrayList<FridgeItem> getFridgeItemsBySquare(int room_class, int square_class, int it){
+	public ArrayList<FridgeItem> getFridgeItemsBySquare(int room_class, int square_class, int fetchMode){
 		ArrayList<FridgeItem> items = new ArrayList<FridgeItem>();
 		if(db != null){
 			SQLiteCursor  cursor = null;
@@ -194,16 +195,16 @@ public class ItemDBHelper
  				sql.append("ORDER BY");
  				// Same ordering as getFridgeItemsByRoom.
  				sql.append("(CASE WHEN add_item = '2' THEN _id END) ASC,");
- 				if(FridgeActivity.Line == 0) {
+ 				if(FridgeActivity.sortType == SortType.number) {
  					sql.append("(CASE WHEN add_item = '1' THEN _id END) ASC");
  				}
- 				else if(FridgeActivity.Line == 1) {
+ 				else if(FridgeActivity.sortType == SortType.name) {
  					sql.append("(CASE WHEN add_item = '1' THEN name END) ASC");
  				}
- 				else if(FridgeActivity.Line == 2) {
+ 				else if(FridgeActivity.sortType == SortType.category) {
  					sql.append("(CASE WHEN add_item = '1' THEN category END) ASC");
  				}
- 				else if(FridgeActivity.Line == 3) {
+ 				else if(FridgeActivity.sortType == SortType.expiration) {
  					sql.append("(CASE WHEN add_item = '1' THEN expiration_date END) ASC");
  				}
 				
