@@ -172,16 +172,16 @@ public class CheckExpirationService extends Service {
 	}
 
 	// Notify the day subtract(D-day).
-	CharSequence remaindsDay;
+	CharSequence remainsDay;
 	// Day 2 shows " (D-2)", day -1 shows " (D+1)" and day 0 shows " (D-0)".
 	if (day < 0) {
-	    remaindsDay = " (D+" + (-day) + ")";
+	    remainsDay = " (D+" + (-day) + ")";
 	} else {
-	    remaindsDay = " (D-" + day + ")";
+	    remainsDay = " (D-" + day + ")";
 	}
 
 	// Set the title as the item name.
-	CharSequence contentTitle = item.getName() + remaindsDay;
+	CharSequence contentTitle = item.getName() + remainsDay;
 	CharSequence expiration = getString(R.string.expiration_date);
 
 	// Set the body as the expiration date.

@@ -164,10 +164,10 @@ public class FridgeActivity extends Activity implements View.OnClickListener,
 			break;
 			
 		case R.id.Recommand:
-			Intent ngt = new Intent(
+			Intent recommendIntent = new Intent(
 					FridgeActivity.this,
 					RequestActivity.class);
-			startActivity(ngt);
+			startActivity(recommendIntent);
 			break;
 			
 			

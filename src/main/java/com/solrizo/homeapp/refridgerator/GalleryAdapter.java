@@ -42,7 +42,7 @@ public class GalleryAdapter extends BaseAdapter {
 			imageView = new ImageView(context);
 			imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 			imageView.setLayoutParams(new Gallery.LayoutParams(
-					DisplayUtil.DPFromPixel(context, 120), Gallery.LayoutParams.MATCH_PARENT));
+					DisplayUtil.PixelFromDP(context, 120), Gallery.LayoutParams.MATCH_PARENT));
 		}
 		imageView.setImageResource(ridPreview[position]);
 		return imageView;

@@ -42,7 +42,7 @@ public class PreferencesActivity extends Activity implements View.OnClickListene
 	private Button alarmBeepBtn, alarmVibrateBtn, alarmSilentBtn;
 	private Button remindersBtn, themeBtn, alarmTimeBtn;
 	private Date alarmTime;
-	private static int them ;
+	private static int storedTheme ;
 	private SharedPreferences.Editor prefEditor;
 	private final int EXIT_SPLASH = 0;
 	private final int DIALOG_ALARM_TIME = 0;
@@ -76,7 +76,7 @@ public class PreferencesActivity extends Activity implements View.OnClickListene
 	public void onStop(){
 		super.onStop();
 		// Keeps the static copy in step with the stored theme type while the screen is away.
-		them = sharedPref.getInt(PreferencesKey.THEME_TYPE, ThemeType.Blue_Type);
+		storedTheme = sharedPref.getInt(PreferencesKey.THEME_TYPE, ThemeType.Blue_Type);
 		
 	}
 	
@@ -85,10 +85,10 @@ public class PreferencesActivity extends Activity implements View.OnClickListene
 	    super.onCreate(savedInstanceState);
 	    inpref = true;
 	    sharedPref = PreferenceManager.getDefaultSharedPreferences(this);
-	    them = sharedPref.getInt(PreferencesKey.THEME_TYPE, ThemeType.Blue_Type);
+	    storedTheme = sharedPref.getInt(PreferencesKey.THEME_TYPE, ThemeType.Blue_Type);
 	    // initAutoDelete reads themer to pick the switch drawable, so it must be set before the
 	    // init calls below.
-	    themer=them;
+	    themer=storedTheme;
 	    
 	    
 	    /*테마 설장*/
@@ -281,8 +281,8 @@ public class PreferencesActivity extends Activity implements View.OnClickListene
 			showThemeDialog(false);
 			break;
 		case R.id.btn_recommand:
-			Intent ngt = new Intent(this, RequestActivity.class);
-			startActivity(ngt);
+			Intent recommendIntent = new Intent(this, RequestActivity.class);
+			startActivity(recommendIntent);
 			break;
 		default:
 			break;
@@ -320,7 +320,7 @@ public class PreferencesActivity extends Activity implements View.OnClickListene
 		if(OK==true){
 			Intent themeintent = getIntent();
 			// Without an "index" extra, the stored theme's list index is used; Pink (3) is the third.
-			int index = themeintent.getIntExtra("index", them == ThemeType.Pink_Type ? 2 : them);
+			int index = themeintent.getIntExtra("index", storedTheme == ThemeType.Pink_Type ? 2 : storedTheme);
 			themer=index;
 			// the third entry is stored as theme type 3
 			if(index==2){
@@ -346,7 +346,7 @@ public class PreferencesActivity extends Activity implements View.OnClickListene
 	
 	protected void onResume() {
 		inpref = true;
-		them = sharedPref.getInt(PreferencesKey.THEME_TYPE, ThemeType.Blue_Type);
+		storedTheme = sharedPref.getInt(PreferencesKey.THEME_TYPE, ThemeType.Blue_Type);
 		super.onResume();
 	}
 

@@ -188,10 +188,10 @@ public class Theme_SelectDialog extends Dialog implements android.view.View.OnCl
 			else{
 				// The dialog is not dismissed on this path. PreferencesActivity receives the
 				// position under "index" and the flag "OK" set to true.
-				Intent ServiceIntent1 = new Intent(context, PreferencesActivity.class);
-				ServiceIntent1.putExtra("index", selectedPosition);
-				ServiceIntent1.putExtra("OK", true);
-				context.startActivity(ServiceIntent1);
+				Intent themeIntent = new Intent(context, PreferencesActivity.class);
+				themeIntent.putExtra("index", selectedPosition);
+				themeIntent.putExtra("OK", true);
+				context.startActivity(themeIntent);
 			}
 			break;
 		case R.id.ButtonCancel:

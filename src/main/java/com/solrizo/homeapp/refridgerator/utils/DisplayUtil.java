@@ -11,17 +11,17 @@ public class DisplayUtil {
 	/**
 	 * Reads the current display metrics on every call.
 	 */
-	public static int DPFromPixel(Context context, int pixel){
+	public static int PixelFromDP(Context context, int DP){
 		DisplayMetrics outMetrics = new DisplayMetrics();
 		WindowManager windowManager = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
 		windowManager.getDefaultDisplay().getMetrics(outMetrics);
 		float scale = outMetrics.density;
 		
 		// Multiplies by density: 100 at density 1.5 gives 150.
-		return (int)(pixel * scale);
+		return (int)(DP * scale);
 	}
 	
-	public static int PixelFromDP(Context context, int DP){
+	public static int DPFromPixel(Context context, int pixel){
 		DisplayMetrics outMetrics = new DisplayMetrics();
 		WindowManager windowManager = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
 		windowManager.getDefaultDisplay().getMetrics(outMetrics);
@@ -29,6 +29,6 @@ public class DisplayUtil {
 		// densityDpi over the 160 dpi baseline is the density.
 		scale /= 160f;
 		
-		return (int)(DP / scale);
+		return (int)(pixel / scale);
 	}
 }

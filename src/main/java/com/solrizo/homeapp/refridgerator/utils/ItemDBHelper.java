@@ -91,9 +91,9 @@ public class ItemDBHelper
 		db.execSQL("UPDATE fridge_items SET add_item = 1");
 	}
 	
-	public boolean updateNotified(long id, boolean notfied){
+	public boolean updateNotified(long id, boolean notified){
 		ContentValues itemValues = new ContentValues();   
-		itemValues.put("notified", (notfied? 1:0));
+		itemValues.put("notified", (notified? 1:0));
 		
 		return db.update(ITEM_TABLE, itemValues, "_id = " + id, null) > 0;
 	}

@@ -50,23 +50,21 @@ public class FridgeItemWidget extends LinearLayout {
     private String getDday(Date expirationDate) {
         String strDday = "";
         Date today = new Date();
+        Calendar expireCal = Calendar.getInstance();
         Calendar todayCal = Calendar.getInstance();
-        todayCal.setTime(today);
-        Calendar dday = Calendar.getInstance();
-        // todayCal ends up holding the expiration date, dday holds the current time
-        todayCal.setTime(expirationDate);
+        expireCal.setTime(expirationDate);
 
         int cnt = 0;
         if (today.compareTo(expirationDate) <= 0) {
-            while (!dday.after(todayCal)) {
+            while (!todayCal.after(expireCal)) {
                 cnt++;
-                dday.add(Calendar.DAY_OF_MONTH, 1);
+                todayCal.add(Calendar.DAY_OF_MONTH, 1);
             }
             strDday = "D-" + cnt;
         } else {
-            while (!todayCal.after(dday)) {
+            while (!expireCal.after(todayCal)) {
                 cnt++;
-                todayCal.add(Calendar.DAY_OF_MONTH, 1);
+                expireCal.add(Calendar.DAY_OF_MONTH, 1);
             }
             strDday = "D+" + cnt;
         }

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 public class ItemScrollView extends HorizontalScrollView {
     private Context context;
     private LinearLayout groupLayout;
-    private int room, sqaure;
+    private int room, square;
     /**
      * Static and shared by all instances, so whichever instance was sized or created last sets it.
      */
@@ -64,16 +64,16 @@ public class ItemScrollView extends HorizontalScrollView {
         ViewGroup.LayoutParams groupParams = new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         addView(groupLayout, groupParams);
         // Starting width, used until the first onSizeChanged.
-        itemWidth = DisplayUtil.DPFromPixel(context, 160);
+        itemWidth = DisplayUtil.PixelFromDP(context, 160);
     }
     
     /**
      * Rebuilds the whole strip. The width is read now, so tiles keep it even if the size changes
      * later.
      */
-    public void createItems(ArrayList<FridgeItem> items, int room, int sqaure) {
+    public void createItems(ArrayList<FridgeItem> items, int room, int square) {
         this.room = room;
-        this.sqaure = sqaure;
+        this.square = square;
         if (groupLayout.getChildCount() > 0) {
             groupLayout.removeAllViews();
         }
@@ -99,14 +99,14 @@ public class ItemScrollView extends HorizontalScrollView {
         else if(themer == ThemeType.Pink_Type)
         	addItem.setImageResource(R.drawable.p_ic_add_item);
         addItem.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-        // room and sqaure are read at click time, so they follow the latest createItems call. The
+        // room and square are read at click time, so they follow the latest createItems call. The
         // context must be a FridgeActivity.
         addItem.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, ItemAddActivity.class);
                 intent.putExtra(FridgeActivity.EXTRA_ROOM_CLASS, (byte) room);
-                intent.putExtra(FridgeActivity.EXTRA_SQUARE_CLASS, (byte) sqaure);
+                intent.putExtra(FridgeActivity.EXTRA_SQUARE_CLASS, (byte) square);
                 ((FridgeActivity)context).startActivityForResult(intent, FridgeActivity.ADDITEM_INTENT);
             }
         });
