@@ -925,24 +925,24 @@ public class FridgeActivity extends Activity implements View.OnClickListener,
 
 		switch (v.getId( )) {
 			case R.id.isv_square_class0:
-				le = (View) findViewById(R.id.square0_left_edge);
-				re = (View) findViewById(R.id.square0_right_edge);
+				le = findViewById(R.id.square0_left_edge);
+				re = findViewById(R.id.square0_right_edge);
 				break;
 			case R.id.isv_square_class1:
-				le = (View) findViewById(R.id.square1_left_edge);
-				re = (View) findViewById(R.id.square1_right_edge);
+				le = findViewById(R.id.square1_left_edge);
+				re = findViewById(R.id.square1_right_edge);
 				break;
 			case R.id.isv_square_class2:
-				le = (View) findViewById(R.id.square2_left_edge);
-				re = (View) findViewById(R.id.square2_right_edge);
+				le = findViewById(R.id.square2_left_edge);
+				re = findViewById(R.id.square2_right_edge);
 				break;
 			case R.id.isv_square_class3:
-				le = (View) findViewById(R.id.square3_left_edge);
-				re = (View) findViewById(R.id.square3_right_edge);
+				le = findViewById(R.id.square3_left_edge);
+				re = findViewById(R.id.square3_right_edge);
 				break;
 			case R.id.isv_square_class4:
-				le = (View) findViewById(R.id.square4_left_edge);
-				re = (View) findViewById(R.id.square4_right_edge);
+				le = findViewById(R.id.square4_left_edge);
+				re = findViewById(R.id.square4_right_edge);
 				break;
 			default:
 				return;

@@ -279,12 +279,8 @@ public class ItemAddActivity extends Activity implements View.OnClickListener {
     private void updateImageView(String mImgPath) {
 	int degree = ImageUtil.GetExifOrientation(mImgPath);
 	Bitmap resizeBitmap = ImageUtil.loadBackgroundBitmap(this, mImgPath);
-	Bitmap rotateBitmap = ImageUtil.GetRotatedBitmap(resizeBitmap, degree); // rotate
-										// bitmap
-										// by
-										// degree
-	Bitmap roundBitmap = ImageUtil.getRoundedCornerBitmap(rotateBitmap); // round
-										// image
+	Bitmap rotateBitmap = ImageUtil.GetRotatedBitmap(resizeBitmap, degree); // rotate bitmap by degree
+	Bitmap roundBitmap = ImageUtil.getRoundedCornerBitmap(rotateBitmap); // round image
 	itemImage.setImageBitmap(roundBitmap);
 	resizeBitmap.recycle();
     }
